@@ -1,0 +1,802 @@
+package minedex;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Full-screen Nokia canvas that runs one level at a time. It owns the sprite layers, the camera,
+ * the level timer and the move to the next level, and its own thread drives the game loop.
+ */
+public class GameCanvas extends FullCanvas
+  implements Runnable
+{
+  Image             pillImage                               = null;
+  Image             turtleImage                             = null;
+  Image             flowerImage                             = null;
+  Image             goodiesImage                            = null;
+  Image             marioImage                              = null;
+  Image             numsImage                               = null;
+  Image             snakeImage                              = null;
+  Image             tilesImage                              = null;
+  Image             movingImage                             = null;
+  Image             bulletImage                             = null;
+  Image             fireballImage                           = null;
+  Image             spiderImage                             = null;
+  Image             fishImage                               = null;
+  Image             kongaImage                              = null;
+  Image             pilledImage                             = null;
+  Image             soonImage                               = null;
+
+  public static int screenWidthTiles                        = 0;
+  public int        scrollX, maxScroll, cameraY;
+  private int       backgroundColor;
+  boolean           paused;
+  private boolean   usingSubmarine                          = false;
+  boolean           started, running, eventTriggered, autoScroll;
+  public boolean    inputLocked;
+  public static boolean introPlayed                         = true;
+
+  int               enemyCount;
+  int               objectCount, coinCount, frameCounter, timeLeft, timeStep;
+  int               deathFrames, startDelay, levelIndex;
+  public int        lives;
+  int               waitFrames, scrollLimit;
+  int               firstObject;
+  public int        savedScore;
+  final int         offsetBase                              = 7;
+  private final int startX                                  = 0;
+
+  Thread            gameThread;
+  Player2           player;
+  MovingPlatform    enemies[]                               = new MovingPlatform[15];
+
+  LevelMap          background;
+  Hud               hud;
+  LevelData         levelData                               = new LevelData();
+  LayerManager      spriteList;
+  SpriteTest        host;
+
+  public GameCanvas(SpriteTest host1)
+  {
+    lives = 2;
+    savedScore = 0;
+    gameOver = loading = false;
+    frameCounter = 0;
+    scrollX = cameraY = maxScroll = 0;
+    startDelay = 1;
+    autoScroll = deathHandled = hitPlayer = false;
+    firstObject = 1;
+    paused = inputLocked = false;
+    screenWidthTiles = 96;
+    viewportWidth = 65;
+    host = host1;
+  }
+
+  public static int viewportWidth                           = 0;
+
+  /**
+   * Counts one call per frame and returns true once more than i calls have passed since
+   * frameCounter was last reset. resetLevel resets it, so waits measured with it start from the
+   * level start.
+   */
+  public boolean tick(int i)
+  {
+    frameCounter++;
+    if(frameCounter > i)
+      return true;
+    else
+      return false;
+  }
+
+  /**
+   * Guarded by assetsLoaded, so the shared images are loaded only once. Any load failure is
+   * swallowed and leaves the later images null.
+   */
+  public void loadImages()
+  {
+    if(!assetsLoaded)
+    {
+      assetsLoaded = true;
+      try
+      {
+        pillImage = Image.createImage("/images/pill.png");
+        turtleImage = Image.createImage("/images/turtle.png");
+        flowerImage = Image.createImage("/images/flower.png");
+        snakeImage = Image.createImage("/images/snake.png");
+
+        goodiesImage = Image.createImage("/images/goodies.png");
+        marioImage = Image.createImage("/images/mario.png");
+        numsImage = Image.createImage("/images/nums.png");
+        movingImage = Image.createImage("/images/moving.png");
+        bulletImage = Image.createImage("/images/bullet.png");
+        fireballImage = Image.createImage("/images/fireball.png");
+        spiderImage = Image.createImage("/images/spider.png");
+
+        pilledImage = Image.createImage("/images/pilled.png");
+      }
+      catch(Exception _ex)
+      {}
+      if(host.musicOn)
+        ;
+      if(host.musicOn)
+        ;
+    }
+  }
+
+  /**
+   * Flips between running and paused. On pause the HUD shows the score and the 1-based level
+   * number.
+   */
+  private void togglePause()
+  {
+    if(running)
+    {
+      running = false;
+      paused = true;
+      hud.clearDigits();
+      hud.drawCounter(player.getScore(), levelIndex + 1);
+      if(host.musicOn)
+        ;
+    }
+    else
+    {
+      running = true;
+      paused = false;
+      hud.clearDigits();
+      if(host.musicOn)
+        ;
+    }
+    repaint();
+  }
+
+  public boolean assetsLoaded                               = false;
+
+  /**
+   * Only layers 1..objectCount are searched, because those are the objects inserted below the map
+   * layer. Hidden blocks whose action is j on tile row i are revealed, and j == 3 also gives one
+   * coin.
+   */
+  public void collideAt(int i, int j)
+  {
+    for(int k = 1; k <= objectCount; k++)
+      if(((Actor)spriteList.getLayer(k)).getAction() == j && ((Actor)spriteList.getLayer(k)).getTileRow() == i)
+        ((JumpingEnemy)spriteList.getLayer(k)).setVisible(true);
+
+    if(j == 3)
+      player.addCoins(1);
+  }
+
+  /**
+   * Builds the level's objects. Triggers are walked backwards and each is inserted at layer 1, so
+   * the final layer order follows trigger order. Inserted objects fill layers 1..objectCount and
+   * the map ends up at objectCount + 1. Appended objects (types 9 and 2) land after the map and
+   * are counted in coinCount. Their objectCount-- cancels the objectCount++ at the end of the
+   * loop.
+   */
+  public void spawnLevelObjects()
+  {
+    for(int i = LevelData.tileTriggers[levelIndex].length - 1; i >= 0; i--)
+    {
+      if(LevelData.tileTriggers[levelIndex][i][2] == 9)
+      {
+        spriteList.append(new Actor(pillImage, background, 8, 8, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1]));
+        coinCount++;
+        objectCount--;
+      }
+      if(LevelData.tileTriggers[levelIndex][i][2] == 0)
+        spriteList.insertLayer(new Coin(pillImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1]), 1);
+      if(LevelData.tileTriggers[levelIndex][i][2] == 1)
+        spriteList.insertLayer(new WalkingEnemy(turtleImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1]), 1);
+      if(LevelData.tileTriggers[levelIndex][i][2] == 2)
+      {
+        spriteList.append(new FloatingEnemy(flowerImage, background, LevelData.tileTriggers[levelIndex][i][0], player, LevelData.tileTriggers[levelIndex][i][1]));
+        coinCount++;
+        objectCount--;
+      }
+      if(LevelData.tileTriggers[levelIndex][i][2] == 4)
+      {
+        // Byte 2 of the level data picks the variant: 0 gives type 2, 3 gives type 0, and 1 or 2
+        // give type 5.
+        if(levelData.readByte(2) == 0)
+          spriteList.insertLayer(new BlooberEnemy(fireballImage, background, LevelData.tileTriggers[levelIndex][i][0], 2), 1);
+        if(levelData.readByte(2) == 3)
+          spriteList.insertLayer(new BlooberEnemy(fireballImage, background, LevelData.tileTriggers[levelIndex][i][0], 0), 1);
+        if(levelData.readByte(2) == 1 || levelData.readByte(2) == 2)
+          spriteList.insertLayer(new BlooberEnemy(fireballImage, background, LevelData.tileTriggers[levelIndex][i][0], 5), 1);
+      }
+      if(LevelData.tileTriggers[levelIndex][i][2] == 5)
+        if(levelData.readByte(3) == 1)
+          spriteList.insertLayer(new PatrolEnemy(spiderImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1], 0), 1);
+        else
+          spriteList.insertLayer(new PatrolEnemy(spiderImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1], 1), 1);
+      if(LevelData.tileTriggers[levelIndex][i][2] == 6)
+        spriteList.insertLayer(new Walker(fishImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1], 0), 1);
+      if(LevelData.tileTriggers[levelIndex][i][2] == 7)
+        spriteList.insertLayer(new Walker(fishImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1], 3), 1);
+      if(LevelData.tileTriggers[levelIndex][i][2] == 8)
+        spriteList.insertLayer(new Player(kongaImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1]), 1);
+      if(LevelData.tileTriggers[levelIndex][i][2] == 3)
+      {
+        Hunter obstacle = new Hunter(bulletImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1], this);
+        spriteList.insertLayer(obstacle, 1);
+        spriteList.insertLayer(new Chaser(snakeImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1], player, obstacle), 1);
+        // Two layers are inserted here, so objectCount grows by 2 for this trigger.
+        objectCount++;
+      }
+      if(LevelData.tileTriggers[levelIndex][i][2] >= 10)
+      {
+        // hidden item block; the trigger value above 10 selects its content
+        JumpingEnemy item = new JumpingEnemy(goodiesImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1] - 1);
+        item.setVisible(false);
+        item.setItemType(LevelData.tileTriggers[levelIndex][i][2] - 10);
+        spriteList.insertLayer(item, 1);
+      }
+      objectCount++;
+    }
+
+    // enemies holds 15 entries and enemyCount is reset only in resetLevel. A level with more than
+    // 15 spawns would overflow the array.
+    for(int j = 0; j < LevelData.enemySpawns[levelIndex].length; j++)
+      enemies[enemyCount++] = new MovingPlatform(movingImage, background, LevelData.enemySpawns[levelIndex][j][0], LevelData.enemySpawns[levelIndex][j][1], LevelData.enemySpawns[levelIndex][j][2], LevelData.enemySpawns[levelIndex][j][3]);
+
+  }
+
+  public void loadLevel(int i)
+  {
+    inputLocked = false;
+    // levelIndex is 0-based while i is the 1-based level number.
+    levelIndex = i - 1;
+    levelData.loadLevel(i);
+    if(i == 9)
+      try
+      {
+        kongaImage = Image.createImage("/images/konga.png");
+        soonImage = Image.createImage("/images/soon.png");
+      }
+      catch(Exception _ex) { }
+    // Tiles and the player image are reloaded only when byte 1 is 1. Byte 4 picks the tile sheet,
+    // e.g. 3 gives /images/tiles3.png. Byte 6 == 1 switches to the submarine image, and the next
+    // such load switches back.
+    if(levelData.readByte(1) == 1)
+    {
+      if(host.musicOn)
+        ;
+      try
+      {
+        tilesImage = Image.createImage(new StringBuffer().append("/images/tiles").append(Integer.toString(levelData.readByte(4))).append(".png").toString());
+        if(usingSubmarine)
+        {
+          marioImage = Image.createImage("/images/mario.png");
+          usingSubmarine = false;
+        }
+        if(levelData.readByte(6) == 1)
+        {
+          fishImage = Image.createImage("/images/fishes.png");
+          marioImage = Image.createImage("/images/submarine.png");
+          usingSubmarine = true;
+        }
+      }
+      catch(Exception _ex) {}
+      backgroundColor = 0xffffff;
+    }
+    resetLevel();
+  }
+
+  boolean gameOver             = false;
+  boolean loading              = false;
+  public void keyPressed(int i)
+  {
+    // While the game-over or loading screen is up, every key acts as '#' (35), which leaves to the
+    // play screen.
+    if(gameOver || loading)
+      i = 35;
+    if(inputLocked)
+    {
+      if(running && !player.isBumped())
+      {
+        switch(getGameAction(i))
+        {
+        case 1: // '\001'
+          player.setOnSpecialTile(false);
+          player.setBoosted(true);
+          player.setFalling(true);
+          player.setVerticalDir(-1);
+          break;
+
+        case 2: // '\002'
+          player.setFacing(-1);
+          player.setVerticalDir(0);
+          player.setOnSpecialTile(false);
+          player.setMoving(true);
+          break;
+
+        case 5: // '\005'
+          player.setFacing(1);
+          player.setVerticalDir(0);
+          player.setOnSpecialTile(false);
+          player.setMoving(true);
+          break;
+
+        case 6: // '\006'
+          player.checkWallBump();
+          player.setVerticalDir(1);
+          break;
+
+        case 8: // '\b'
+          player.fire();
+          break;
+        }
+        switch(i)
+        {
+        case 49: // '1'
+          player.setFacing(-1);
+          player.setVerticalDir(0);
+          player.setBoosted(true);
+          player.setOnSpecialTile(false);
+          player.setFalling(true);
+          player.setMoving(true);
+          break;
+
+        case 51: // '3'
+          player.setFacing(1);
+          player.setVerticalDir(0);
+          player.setBoosted(true);
+          player.setOnSpecialTile(false);
+          player.setFalling(true);
+          player.setMoving(true);
+          break;
+        }
+      }
+      // Key '0' always resumes a pause, but it pauses only while running and standing on ground.
+      if(i == 48)
+        if(paused)
+          togglePause();
+        else
+        if(running && player.standing)
+          togglePause();
+      if(i == 35)
+      {
+        if(host.musicOn)
+          ;
+        running = false;
+        host.showPlayScreen();
+      }
+    }
+  }
+
+  /**
+   * Releasing any key stops all movement and boosting.
+   */
+  public void keyReleased(int i)
+  {
+    if(inputLocked)
+    {
+      player.setMoving(false);
+      player.setBoosted(false);
+      player.onStart();
+      player.setVerticalDir(0);
+    }
+  }
+
+  public void paint(Graphics g)
+  {
+    g.setColor(backgroundColor);
+    g.fillRect(0, 0, getWidth(), getHeight());
+    // The horizontal scroll advances inside paint, one walkSpeed per repaint.
+    if(autoScroll)
+      scrollX += player.walkSpeed;
+
+    // Keeps the player a fixed distance below the top of the view: viewportWidth / 8 = 65 / 8 = 8
+    // pixels. The value is then clamped to 0..maxScroll.
+    cameraY = player.getY() - viewportWidth / 8;
+    if(cameraY < 0)
+      cameraY = 0;
+    if(cameraY > maxScroll)
+      cameraY = maxScroll;
+
+    spriteList.paintLayers(g, -scrollX, -cameraY);
+    hud.paint(g);
+    if(player.invulnerable && player.invulnerableTimer % 2 == 0)
+      g.drawImage(pilledImage, (player.getX() - 3) - scrollX, player.getY() - cameraY, 0);
+
+    if(player.powered && !player.invulnerable)
+      g.drawImage(pilledImage, (player.getX() - 3) - scrollX, player.getY() - cameraY, 0);
+
+    if(paused)
+    {
+      g.setColor(0);
+      g.drawString("PAUSED", getWidth() / 2, getHeight() / 2, 64 | 1);
+      // The level banner is cancelled while paused.
+      levelBannerTimer = 0;
+    }
+    if(levelBannerTimer > 0)
+    {
+      g.setColor(0);
+      g.drawString(new StringBuffer().append("LEVEL ").append(Integer.toString(levelIndex + 1)).toString(), getWidth() / 2, getHeight() / 2, 64 | 1);
+      levelBannerTimer--;
+    }
+    // A negative banner timer is a delay. From -8 it counts up for 8 frames, then the banner shows
+    // for 25 frames.
+    if(levelBannerTimer < 0)
+    {
+      levelBannerTimer++;
+      if(levelBannerTimer == 0)
+        levelBannerTimer = 25;
+    }
+    if(gameOver)
+    {
+      g.setColor(0, 0, 0);
+      g.fillRect(0, 0, getWidth(), getHeight());
+      g.setColor(0xffffff);
+      g.drawString("GAME OVER", getWidth() / 2, getHeight() / 2, 64 | 1);
+      if(levelIndex <= 4)
+        host.speed = 1;
+      else
+        host.speed = 5;
+      inputLocked = true;
+      // host.lives keeps the highest score seen, not a life count.
+      if(host.lives < player.getScore())
+        host.lives = player.getScore();
+      if(host.musicOn)
+        ;
+    }
+    if(loading)
+    {
+      // levelIndex above 7 here means the last level is over, so the "soon" image is shown and
+      // input stays locked.
+      if(levelIndex > 7)
+      {
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        host.speed = 1;
+        inputLocked = true;
+        g.drawImage(soonImage, getWidth() / 2, getHeight() / 2, 3);
+      }
+      else
+      {
+        g.setColor(0);
+        g.drawString("LOADING", getWidth() / 2, getHeight() / 2, 64 | 1);
+      }
+      if(host.musicOn)
+        ;
+    }
+    // The game thread is started lazily from the first paint and never again.
+    if(gameThread == null)
+    {
+      gameThread = new Thread(this);
+      gameThread.setPriority(10);
+      gameThread.start();
+    }
+  }
+
+  boolean deathHandled = false;
+  int     levelBannerTimer;
+
+  /**
+   * Rebuilds the current level from scratch. The layer order is player at 0, objects from 1, map
+   * at objectCount + 1, appended objects after it, then the moving platforms.
+   */
+  public void resetLevel()
+  {
+    inputLocked = false;
+    spriteList = new LayerManager();
+    int i = levelIndex + 1;
+    objectCount = coinCount = enemyCount = 0;
+    // Byte 8 is in hundreds of ticks. The HUD shows timeLeft / 10, so a byte of 3 gives 300 and
+    // shows 30.
+    timeLeft = levelData.readByte(8) * 100;
+    timeStep = 1;
+    gameOver = loading = false;
+    deathFrames = 0;
+    paused = eventTriggered = false;
+    introPlayed = true;
+    background = new LevelMap(tilesImage, levelData.readByte(0));
+    background.setViewRect(0, 0, 13, 9);
+    background.load(levelData, i);
+    hud = new Hud(numsImage);
+
+    switch(i)
+    {
+    case 1: // '\001'
+      host.speed = 1;
+      break;
+
+    case 2: // '\002'
+      host.speed = 1;
+      break;
+
+    case 3: // '\003'
+      host.speed = 3;
+      break;
+
+    case 4: // '\004'
+      host.speed = 4;
+      break;
+
+    case 5: // '\005'
+      host.speed = 5;
+      break;
+
+    case 6: // '\006'
+      host.speed = 6;
+      break;
+
+    case 7: // '\007'
+      host.speed = 6;
+      break;
+
+    case 8: // '\b'
+      host.speed = 8;
+      break;
+
+    case 9: // '\t'
+      host.speed = 8;
+      break;
+    }
+    int j = 0;
+    boolean flag = false;
+    // The score always carries over from the previous player object. The power-up carries over
+    // only if a level had already started.
+    if(player != null)
+    {
+      j = player.getScore();
+      if(j > host.lives)
+        host.lives = j;
+      if(started)
+      {
+        flag = player.powered;
+      }
+    }
+    if(levelData.readByte(6) == 1)
+    {
+      player = new FireballEnemy(marioImage, bulletImage, background, 2, this, j);
+    }
+    else {
+      player = new Enemy(marioImage, background, 2, this, j, flag);
+    }
+
+    player.setLives(lives);
+    player.coins = savedScore;
+    spriteList.append(player);
+    spriteList.append(background);
+    spawnLevelObjects();
+    for(int k = 0; k < enemyCount; k++)
+      spriteList.append(enemies[k]);
+
+    // The last layer index scanned by the run loop. Moving platforms come after it and are handled
+    // separately.
+    objectLimit = objectCount + 1 + coinCount;
+    spriteList.setViewWindow(0, 0, 96, 65);
+    running = started = true;
+    frameCounter = 0;
+    levelBannerTimer = -8;
+    scrollX = 0;
+    // The camera starts at the bottom of the map. maxScroll is the map height minus the 65-pixel
+    // view.
+    maxScroll = cameraY = background.getPixelHeight() - viewportWidth;
+    firstObject = 1;
+    deathHandled = false;
+    // The scroll stops when the right edge of the screen reaches the map end. For example, a
+    // 100-tile map on a 96-pixel screen gives (100 - 13) * 8 = 696.
+    scrollLimit = (levelData.readByte(0) - (getWidth() / 8 + 1)) * 8;
+    if(host.musicOn)
+      ;
+    inputLocked = true;
+  }
+
+ public void run()
+  {while(true) {
+      if(!gameOver && !loading && !paused)
+      {
+        repaint();
+        serviceRepaints();
+      }
+
+      if(running)
+      {
+        if(player.isStanding())
+        {
+          if(!player.isEnemy())
+          {
+            if(!player.isBumped())
+            {
+              autoScroll = false;
+              if(scrollX < scrollLimit)
+              {
+                if(player.getX() > (getWidth() / 2 - 8) + scrollX && !player.blockedAhead && player.facing == 1)
+                  if(player.isMoving() || player.isOnSpecialTile())
+                  {
+                    autoScroll = true;
+                    // On level 9, scrolling halts at x 630 while introPlayed is set.
+                    if(levelIndex == 8 && scrollX == 630 && introPlayed)
+                      autoScroll = false;
+                  }
+              }
+            }
+          }
+	  else {
+              if(scrollX < scrollLimit)
+              {
+                autoScroll = true;
+              }
+              else {
+                autoScroll = false;
+              }
+	  }
+          if(!player.bumped)
+            player.update(1);
+          player.animate();
+        }
+        if(player.isStanding())
+        {
+          // The equality test below fires only when the timer lands exactly on 0. When timeStep is
+          // 20 it can skip past 0, so it is clamped here.
+          timeLeft -= timeStep;
+          if(timeLeft == 0 && !player.isBumped())
+            player.die(0);
+          if(timeLeft <= 0)
+            timeLeft = 0;
+          if(!paused)
+          {
+            hud.drawScore(lives, 3);
+            hud.drawScore(player.getCoins(), 9);
+            hud.drawScore(timeLeft / 10, 17);
+          }
+          for(loopIndex = 0; loopIndex < enemyCount; loopIndex++)
+          {
+            enemies[loopIndex].move();
+            hitPlayer = false;
+            // A rider is caught when the player's feet (y + 20) fall in the top 5 pixels of the
+            // platform and x is within -10..+17 of it.
+            if(player.getX() > enemies[loopIndex].getX() - 10 && player.getX() < enemies[loopIndex].getX() + 17 && player.getY() + 20 > enemies[loopIndex].getY() && player.getY() + 20 < enemies[loopIndex].getY() + 5)
+            {
+              enemies[loopIndex].setRider(player);
+              hitPlayer = true;
+            }
+            // Leaving a platform drops the player and applies one update without movement.
+            if(!hitPlayer && enemies[loopIndex].rider != null)
+            {
+              enemies[loopIndex].setRider(null);
+              player.setOnSpecialTile(false);
+              player.drop();
+              player.update(0);
+            }
+          }
+
+          if(!player.isBumped())
+          {
+            // checks the objects just after firstObject, then jumps to the ones appended after objectCount + 1
+            for(loopIndex = firstObject; loopIndex <= objectLimit; loopIndex++)
+            {
+	      if(loopIndex == firstObject + offsetBase)
+                loopIndex = objectCount + 2;
+              if(loopIndex != objectCount + 1)
+              {
+                if(((Actor)spriteList.getLayer(loopIndex)).isOnScreen(scrollX) && ((Actor)spriteList.getLayer(loopIndex)).isVisible())
+                {
+                  ((Actor)spriteList.getLayer(loopIndex)).update();
+                  if(player.collidesWith((Actor)spriteList.getLayer(loopIndex)))
+                  {
+                    // Actions 1..9 are pickups. Action 1 powers the player up and action 2 adds a
+                    // life.
+                    if(((Actor)spriteList.getLayer(loopIndex)).getAction() > 0 && ((Actor)spriteList.getLayer(loopIndex)).getAction() < 10)
+                    {
+                      ((Actor)spriteList.getLayer(loopIndex)).setVisible(false);
+                      if(((Actor)spriteList.getLayer(loopIndex)).getAction() == 1)
+                        player.applyPowerUp(true);
+                      if(((Actor)spriteList.getLayer(loopIndex)).getAction() == 2)
+                      {
+                        lives++;
+                        player.setLives(lives);
+                      }
+                    }
+                    else
+                    if(player.descending && ((Actor)spriteList.getLayer(loopIndex)).canMove && ((Actor)spriteList.getLayer(loopIndex)).alive)
+                    {
+                      ((Actor)spriteList.getLayer(loopIndex)).onPlayerHit(player);
+                      player.descending = false;
+                    }
+                    else
+                    if(((Actor)spriteList.getLayer(loopIndex)).moving && !player.hitByEnemy)
+                      if(!player.isPowered())
+                      {
+                        if(!player.invulnerable)
+                        player.die(0);
+                      }
+                      else
+                      {
+                        player.applyPowerUp(false);
+                      }
+                  }
+                }
+              }
+            }
+
+            // The window slides forward only when its first object is behind the scroll position
+            // and at least 7 inserted objects remain from it.
+            if(firstObject + offsetBase <= objectCount && ((Actor)spriteList.getLayer(firstObject)).isBehind(scrollX))
+              firstObject++;
+          }
+        } else {
+          autoScroll = false;
+          inputLocked = false;
+          if(host.musicOn && !eventTriggered)
+            eventTriggered = true;
+          started = player.updateDeathArc();
+        }
+        if(!player.isFalling())
+          player.descending = false;
+        if(player.isBumped())
+        {
+          inputLocked = false;
+          if(!deathHandled)
+          {
+            // Removing and re-appending the player puts it last, above the other layers. The
+            // remaining time is added to the score and then drained 20 per frame.
+            spriteList.removeLayer(player);
+            autoScroll = false;
+            spriteList.append(player);
+            deathHandled = true;
+            timeStep = 20;
+            player.addScore(timeLeft);
+            if(host.musicOn)
+              ;
+          }
+          player.move(0, 3);
+          if(++deathFrames > 4 && tick(82))
+          {
+            if(host.musicOn)
+              ;
+            deathHandled = false;
+            running = false;
+            savedScore = player.getCoins();
+            loading = true;
+            repaint();
+            serviceRepaints();
+            // loadLevel subtracts 1, so this moves to the next level: index 2 calls loadLevel(4),
+            // giving index 3. After the last level nothing is loaded and loading stays true.
+            levelIndex += 2;
+            player.reset();
+            fishImage = kongaImage = soonImage = null;
+            System.gc();
+            if(levelIndex <= 9)
+              loadLevel(levelIndex);
+          }
+        }
+        // started turns false when the death arc ends. A negative life count ends the game,
+        // otherwise the same level restarts.
+        if(!started)
+        {
+          inputLocked = false;
+          lives = player.getLives();
+          savedScore = 0;
+          waitFrames = 5;
+          if(tick(waitFrames))
+          {
+            if(host.musicOn)
+              ;
+            if(lives < 0)
+            {
+              gameOver = true;
+              running = false;
+              repaint();
+              serviceRepaints();
+            }
+            else
+            if(running)
+            {
+              System.gc();
+              resetLevel();
+            }
+          }
+        }
+      }
+    }
+  }
+
+  int loopIndex;
+  boolean hitPlayer;
+  int objectLimit;
+}

@@ -87,15 +87,15 @@ public class FireballEnemy extends Player2
 		  && (posY > 0) && (posY < (((Canvas)screen).getHeight()-18)))
 		{
 			// Check right or left side
-			tileAhead = map.replaceCell((posX+(probeWidth/2)*(facing+1)-map.getOffsetX())/8,
+			tileAhead = map.replaceCell((posX+(probeWidth/2)*(facing+1)-map.getX())/8,
 				(posY+3)/8,10,0);
 			if(tileAhead == 0)
-				tileAhead = map.replaceCell((posX+(probeWidth/2)*(facing+1)-map.getOffsetX())/8,
+				tileAhead = map.replaceCell((posX+(probeWidth/2)*(facing+1)-map.getX())/8,
 					(posY+12)/8, 10, 0);
-			tileVertical = map.replaceCell((posX+12-map.getOffsetX())/8,
+			tileVertical = map.replaceCell((posX+12-map.getX())/8,
 				(posY+8*(verticalDir+1))/8,10,0);
 			if(tileVertical == 0)
-				tileVertical = map.replaceCell((posX+1-map.getOffsetX())/8,
+				tileVertical = map.replaceCell((posX+1-map.getX())/8,
 					(posY+8*(verticalDir+1))/8,10,0);
 		}
 		// If the enemy has hit a tile index 10, coins++
@@ -158,7 +158,7 @@ public class FireballEnemy extends Player2
 		// The freed slot becomes the next spawn slot, which re-enables firing once all five slots
 		// had been used.
 		nextFireSlot = fireballIndex;
-		screen.spriteList.remove(fireballs[fireballIndex]);
+		screen.spriteList.removeLayer(fireballs[fireballIndex]);
 		fireballs[fireballIndex] = null;
 	}
 
@@ -182,7 +182,7 @@ public class FireballEnemy extends Player2
 			// Position is stored, this is used to remove fireball after it has
 			// travelled long enough distance
 			fireballStartX[nextFireSlot] = getX()+14;
-			screen.spriteList.add(fireballs[nextFireSlot]);
+			screen.spriteList.append(fireballs[nextFireSlot]);
 			nextFireSlot++;
 			firePending = false;
 			// If there is no open slot available, fire will not work
@@ -196,14 +196,14 @@ public class FireballEnemy extends Player2
 				// Move fireball sprite
 				fireballs[index].move(4, 0);
 				// Get the tile value in front of the fireball
-				tileValue = map.getTile((fireballs[index].getX()+7-map.getOffsetX())/8,
+				tileValue = map.getCell((fireballs[index].getX()+7-map.getX())/8,
 					(fireballs[index].getY()+3)/8);
 				// When fireball has travelled long enough or hit a solid tile, remove it
 				if(((fireballs[index].getX()-fireballStartX[index]) > 65) ||
 				  (tileValue >= 10 && tileValue != 10))
 				{
 					if(tileValue == 13)
-						hitBlock((fireballs[index].getX()+7-map.getOffsetX())/8,
+						hitBlock((fireballs[index].getX()+7-map.getX())/8,
 							(fireballs[index].getY()+3)/8 ,false);
 					removeFireball(index);
 				}

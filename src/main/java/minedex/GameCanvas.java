@@ -230,7 +230,7 @@ public class GameCanvas extends FullCanvas
         // hidden item block; the trigger value above 10 selects its content
         JumpingEnemy item = new JumpingEnemy(goodiesImage, background, LevelData.tileTriggers[levelIndex][i][0], LevelData.tileTriggers[levelIndex][i][1] - 1);
         item.setVisible(false);
-        item.setItemType(LevelData.tileTriggers[levelIndex][i][2] - 10);
+        item.setAction(LevelData.tileTriggers[levelIndex][i][2] - 10);
         spriteList.insertLayer(item, 1);
       }
       objectCount++;

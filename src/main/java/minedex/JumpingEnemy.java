@@ -10,6 +10,7 @@ public class JumpingEnemy extends Actor
 	private int jumpX;
 	private int jumpY;
 	private int groundY;
+	private int homeX;
 
 	public JumpingEnemy(Image im, LevelMap m, int x, int y)
 	{

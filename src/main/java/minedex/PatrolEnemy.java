@@ -27,7 +27,7 @@ public class PatrolEnemy extends Actor {
             dirX = 1;
         // Going down continues while the tile under the sprite is 10 or lower; going up continues
         // until y drops below 0.
-        if (((map.getTile((getX() - map.getOffsetX()) / 8, (getY() + 16) / 8) - 1 <= 9) && (dirX == 1)) || ((getY() > -1) && (dirX == -1))) {
+        if (((map.getCell((getX() - map.getX()) / 8, (getY() + 16) / 8) - 1 <= 9) && (dirX == 1)) || ((getY() > -1) && (dirX == -1))) {
             move(0, (4 * dirX));
             if (alive)
                 setFrame(speed + (variant * 3));

@@ -170,8 +170,8 @@ public class Player2 extends AnimatedSprite
 		// Above the map (posY of -16 or less) the probe rows would be negative, so both feet read
 		// as empty.
 		if(posY > -16) {
-			footRightTile = map.getTile((posX+12)/8,(posY+13)/8);
-			footLeftTile = map.getTile(posX/8,(posY+13)/8);
+			footRightTile = map.getCell((posX+12)/8,(posY+13)/8);
+			footLeftTile = map.getCell(posX/8,(posY+13)/8);
 			floorY = map.findGround((posX+6)/8,(posY+probeOffset)/8)*8;
 		}
 		else
@@ -292,7 +292,7 @@ public class Player2 extends AnimatedSprite
 		}
 		// Checks for special ground (like Quicksand)
 		// Special tiles decrease the horizontal speed to 1
-		if(!moving && ((map.getTile((posX+5)/8,(posY+20)/8) == 23)))
+		if(!moving && ((map.getCell((posX+5)/8,(posY+20)/8) == 23)))
 		{
 			onSpecialTile = true;
 			walkSpeed = 1;
@@ -390,8 +390,8 @@ public class Player2 extends AnimatedSprite
 					}
 					if(posY > -1)
 					{
-						tileAbove = map.getTile((posX+headLeftX)/8,((posY-1)/8));
-						tileAboveRight = map.getTile((posX+headRightX)/8,(posY-1)/8);
+						tileAbove = map.getCell((posX+headLeftX)/8,((posY-1)/8));
+						tileAboveRight = map.getCell((posX+headRightX)/8,(posY-1)/8);
 					}
 					else
 					{
@@ -534,14 +534,14 @@ public class Player2 extends AnimatedSprite
 	{
 		int tileValue;
 
-		tileValue = map.getTile((posX + 5) / 8, (posY + bottomOffset + 9) / 8);
+		tileValue = map.getCell((posX + 5) / 8, (posY + bottomOffset + 9) / 8);
 		if(tileValue == 19)
 		{
 			// Snaps posX to the tile boundary; tile 20 pushes it one further tile to the left.
 			posX = (posX+5)/8*8;
 			bumped = true;
 		}
-		tileValue = map.getTile((posX+5)/8,(posY+bottomOffset+9)/8);
+		tileValue = map.getCell((posX+5)/8,(posY+bottomOffset+9)/8);
 		if(tileValue == 20)
 		{
 			posX = (posX+5)/8*8-8;

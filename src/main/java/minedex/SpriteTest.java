@@ -17,8 +17,8 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class SpriteTest extends MIDlet implements CommandListener {
-    public int SPEED;
-    public int LIVES;
+    public int speed;
+    public int lives;
     public static int languageIndex = -1;
     public final String version;
     static String recordName = "sm55opts";
@@ -41,7 +41,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
     private List menuList;
     private static String[] menuItems = new String[3];
     private MenuCanvas menuCanvas;
-    int canvasState;
+    int currentScreen;
     
     
     public SpriteTest() {
@@ -50,9 +50,9 @@ public class SpriteTest extends MIDlet implements CommandListener {
         this.introShown = false;
         this.soundOn = true;
         this.vibrationOn = false;
-        this.LIVES = 0;
-        this.SPEED = 1;
-        this.canvasState = 4;
+        this.lives = 0;
+        this.speed = 1;
+        this.currentScreen = 4;
         this.languageNames = new String[] { "English", "Deutsch", "Magyar", "\u010ce\u0161k\u00fd", "Italiano" };
     }
     
@@ -63,7 +63,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
     
     /**
      * Reads the options record written by saveOptions; field order must match it exactly: a flag
-     * byte (skipped), music, sound, vibration, then LIVES, SPEED and languageIndex as ints.
+     * byte (skipped), music, sound, vibration, then lives, speed and languageIndex as ints.
      */
     public void loadOptions() {
         try {
@@ -79,8 +79,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
 		musicOn = (dataStream.readBoolean()); 
 		soundOn = (dataStream.readBoolean()); 
 		vibrationOn = ((dataStream.readBoolean()) ? 1 : 0) == 1;
-		LIVES = dataStream.readInt();
-		SPEED = dataStream.readInt();
+		lives = dataStream.readInt();
+		speed = dataStream.readInt();
 		SpriteTest.languageIndex = dataStream.readInt();
 	    }
 	    rs.closeRecordStore();
@@ -121,8 +121,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
 		dataStream.writeBoolean(musicOn);
 		dataStream.writeBoolean(soundOn);
 		dataStream.writeBoolean(vibrationOn);
-		dataStream.writeInt(LIVES);
-		dataStream.writeInt(SPEED);
+		dataStream.writeInt(lives);
+		dataStream.writeInt(speed);
 		dataStream.writeInt(SpriteTest.languageIndex);
 		SpriteTest.recordData = arrayStream.toByteArray();
 		if (SpriteTest.rs.getNumRecords() == 0) {
@@ -153,7 +153,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
         menuCanvas.showAbout = false;
         menuCanvas.showHighscore = false;
 	menuCanvas.cheatStep = 0;
-	canvasState = 1;
+	currentScreen = 1;
 	if (!SpriteTest.paused) {
 	    menuCanvas.enableCommands();
 	}
@@ -196,9 +196,9 @@ public class SpriteTest extends MIDlet implements CommandListener {
         menuItems[0] = Localizer.lookup(SpriteTest.languageIndex, 7);
 	menuItems[1] = Localizer.lookup(SpriteTest.languageIndex, 8);
 	menuItems[2] = Localizer.lookup(SpriteTest.languageIndex, 9);
-        // A stored SPEED of 0 is raised to 1 before the menu is built.
-        if (SPEED == 0) {
-	    SPEED = 1;
+        // A stored speed of 0 is raised to 1 before the menu is built.
+        if (speed == 0) {
+	    speed = 1;
 	}
         menuCanvas = new MenuCanvas(this);
 	showPlayScreen();

@@ -32,13 +32,13 @@ public class WalkingEnemy extends Actor
 			{
 				// The ground row under the leading edge is compared with the sprite's y; ground
 				// more than a tile below makes the enemy turn.
-				if((map.findGround((getX()+8-map.getOffsetX())/8,getY()/8)-1)*8 > getY())
+				if((map.findGround((getX()+8-map.getX())/8,getY()/8)-1)*8 > getY())
 					dirX = -1;
 				frameOffset = 0;
 			}
 			else
 			{
-				if((map.findGround((getX()-map.getOffsetX())/8,getY()/8)-1)*8 > getY())
+				if((map.findGround((getX()-map.getX())/8,getY()/8)-1)*8 > getY())
 					dirX = 1;
 				frameOffset = 2;
 			}

@@ -1,0 +1,107 @@
+package minedex;
+
+import java.io.File;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Starts SpriteTest in MicroEmulator with no window, on the 96x65 device of the start command,
+ * and gives it commands and keys as the phone would. The record store is kept in files under the
+ * test run's user.home, so that a second start reads what the first saved.
+ */
+class Phone {
+
+    final SpriteTest midlet;
+
+    private Phone() {
+        SpriteTest.languageIndex = -1; // a new process starts with no language
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "file",
+            "--device", "device/minedex.xml", "minedex.SpriteTest"});
+        midlet = (SpriteTest) MIDletBridge.getCurrentMIDlet();
+        waitFor("the first screen", () -> current() != null);
+    }
+
+    /** A first start: no saved options, then the given language chosen from the list. */
+    static Phone fresh(int language) {
+        delete(new File(System.getProperty("user.home"), ".microemulator"));
+        Phone phone = new Phone();
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) phone.current();
+        list.setSelectedIndex(language, true);
+        phone.display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+        phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);
+        return phone;
+    }
+
+    /** A new start that reads the options a former start saved. */
+    static Phone restart() {
+        return new Phone();
+    }
+
+    DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** The command of the current screen with this label, as the soft keys offer it. */
+    Command command(String label) {
+        for (Object ui : display().getCurrentUI().getCommandsUI()) {
+            Command c = ((CommandUI) ui).getCommand();
+            if (c.getLabel().equals(label)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    void choose(String label) {
+        Command c = command(label);
+        if (c == null) {
+            throw new AssertionError("no command " + label + " on " + current());
+        }
+        display().commandAction(c, current());
+    }
+
+    /** Presses and releases a key: a game action of Canvas, or a key code such as '#'. */
+    void press(int key) {
+        int code = key < Canvas.KEY_POUND ? ((Canvas) current()).getKeyCode(key) : key;
+        display().keyPressed(code);
+        display().keyReleased(code);
+        pause(150);
+    }
+
+    void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); pause(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+        }
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                delete(c);
+            }
+        }
+        f.delete();
+    }
+}

@@ -588,6 +588,8 @@ public class GameCanvas extends FullCanvas
 
  public void run()
   {while(true) {
+      // One frame about every 100 ms: the HUD's clock (timeLeft / 10) counts down once a second.
+      try { Thread.sleep(100); } catch(InterruptedException _ex) { }
       if(!gameOver && !loading && !paused)
       {
         repaint();
@@ -759,7 +761,7 @@ public class GameCanvas extends FullCanvas
             // giving index 3. After the last level nothing is loaded and loading stays true.
             levelIndex += 2;
             player.reset();
-            fishImage = kongaImage = soonImage = null;
+            fishImage = kongaImage = null;
             System.gc();
             if(levelIndex <= 9)
               loadLevel(levelIndex);

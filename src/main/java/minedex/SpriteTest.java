@@ -100,7 +100,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	}
 	game.savedScore = 0;
 	game.lives = 2;
-	game.levelData = null;
+	game.levelData = new LevelData();
 	game.loadLevel(level);
 	display.setCurrent((Displayable)game);
     }

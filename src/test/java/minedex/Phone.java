@@ -44,6 +44,22 @@ class Phone {
         return new Phone();
     }
 
+    /** Chooses a menu command that starts a level and waits until the level takes keys. */
+    GameCanvas play(String label) {
+        choose(label);
+        waitFor("the level", () -> current() == midlet.game && midlet.game.running
+            && midlet.game.inputLocked);
+        return midlet.game;
+    }
+
+    /** Holds a key down until the condition holds, then lets it go. */
+    void hold(int action, String what, java.util.function.BooleanSupplier condition) {
+        int code = ((Canvas) current()).getKeyCode(action);
+        display().keyPressed(code);
+        waitFor(what, condition);
+        display().keyReleased(code);
+    }
+
     DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }

@@ -24,6 +24,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
   Command exitCommand;
   Command aboutCommand;  
   Command highscoreCommand;
+  Command optionsCommand;
   
   int cheatStep;
   public boolean commandsEnabled;
@@ -37,6 +38,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
   static final String exitLabel = Localizer.lookup(SpriteTest.languageIndex, 0);
   static final String startLabel = Localizer.lookup(SpriteTest.languageIndex, 1);
   static final String highscoreLabel = Localizer.lookup(SpriteTest.languageIndex, 2);
+  static final String optionsLabel = Localizer.lookup(SpriteTest.languageIndex, 3);
   static final String aboutLabel = Localizer.lookup(SpriteTest.languageIndex, 4);
   static final String continueLabel = Localizer.lookup(SpriteTest.languageIndex, 5);
   
@@ -53,6 +55,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
     startCommand = new Command(startLabel, Command.SCREEN, 0);   
     continueCommand = new Command(continueLabel, Command.SCREEN, 0);
     highscoreCommand = new Command(highscoreLabel, Command.SCREEN, 0);
+    optionsCommand = new Command(optionsLabel, Command.SCREEN, 0);
     exitCommand = new Command(exitLabel, Command.SCREEN, 0);
     aboutCommand = new Command(aboutLabel, Command.SCREEN, 0);
     
@@ -82,6 +85,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
     addCommand(startCommand);    
     addCommand(continueCommand);
     addCommand(highscoreCommand);
+    addCommand(optionsCommand);
     addCommand(aboutCommand);
     addCommand(exitCommand);
   }
@@ -116,6 +120,9 @@ public class MenuCanvas extends Canvas implements CommandListener {
       repaint();
       this.serviceRepaints();
     }
+    else if(label == optionsLabel) {
+      game.showOptions();
+    }
     else if(label == highscoreLabel) {
       showHighscore = !showHighscore;
       showAbout = false;
@@ -132,6 +139,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
     removeCommand(startCommand);
     removeCommand(continueCommand);
     removeCommand(highscoreCommand);  
+    removeCommand(optionsCommand);
     removeCommand(aboutCommand);
     removeCommand(exitCommand);
   }

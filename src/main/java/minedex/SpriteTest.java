@@ -62,6 +62,18 @@ public class SpriteTest extends MIDlet implements CommandListener {
     }
     
     /**
+     * The options list: one tick each for music, sound and vibration; BACK reads them back in
+     * commandAction.
+     */
+    public void showOptions() {
+        menuList = new List(Localizer.lookup(SpriteTest.languageIndex, 3), List.MULTIPLE, menuItems, null);
+        menuList.setSelectedFlags(new boolean[] { musicOn, soundOn, vibrationOn });
+        menuList.addCommand(new Command("OK", Command.BACK, 0));
+        menuList.setCommandListener((CommandListener)this);
+        display.setCurrent((Displayable)menuList);
+    }
+
+    /**
      * Reads the options record written by saveOptions; field order must match it exactly: a flag
      * byte (skipped), music, sound, vibration, then lives, speed and languageIndex as ints.
      */

@@ -48,6 +48,33 @@ public class PlayTest {
     }
 
     @Test
+    public void theHundredthCoinGivesALife() {
+        GameCanvas game = phone.play("Start");
+        game.player.coins = 99;
+        phone.hold(Canvas.UP, "the block to be hit", () -> game.background.getCell(3, 3) == 18);
+        assertEquals(0, game.player.getCoins());
+        assertEquals(3, game.player.getLives());
+    }
+
+    @Test
+    public void aPowerUpTakesTheNextTouchAndAnExtraLifeAddsOne() {
+        GameCanvas game = phone.play("Start");
+        Player2 player = game.player;
+        for (int layer = 3; layer <= 7; layer += 4) {
+            JumpingEnemy item = (JumpingEnemy) game.spriteList.getLayer(layer);
+            item.setVisible(true);
+            item.setPosition(player.getX() + 2, player.getY() + 6);
+        }
+        phone.waitFor("the power-up", () -> player.isPowered());
+        phone.waitFor("the extra life", () -> player.getLives() == 3);
+        FloatingEnemy flower = (FloatingEnemy) layerOf(game, FloatingEnemy.class);
+        flower.setPosition(player.getX(), player.getY());
+        phone.waitFor("the power-up to be lost", () -> !player.isPowered());
+        assertEquals(3, player.getLives());
+        assertTrue(player.isStanding());
+    }
+
+    @Test
     public void stompingScoresTouchingCostsALifeAndNoLivesEndTheGame() {
         GameCanvas game = phone.play("Start");
         WalkingEnemy turtle = (WalkingEnemy) layerOf(game, WalkingEnemy.class);

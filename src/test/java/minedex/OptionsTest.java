@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -42,9 +41,7 @@ public class OptionsTest {
     @Test
     public void exitSavesLanguageHighscoreAndContinueLevel() {
         Phone phone = Phone.fresh(4);
-        for (int key : new int[] {Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE, '2'}) {
-            phone.press(key);
-        }
+        phone.selectLevel('2');
         phone.play("Start");
         phone.press('#');
         phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);

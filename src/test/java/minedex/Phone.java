@@ -44,6 +44,13 @@ class Phone {
         return new Phone();
     }
 
+    /** Keys the menu's level-select code (UP, RIGHT, DOWN, FIRE), then the given digit. */
+    void selectLevel(char digit) {
+        for (int key : new int[] {Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE, digit}) {
+            press(key);
+        }
+    }
+
     /** Chooses a menu command that starts a level and waits until the level takes keys. */
     GameCanvas play(String label) {
         choose(label);

@@ -123,9 +123,7 @@ public class PlayTest {
 
     @Test
     public void pauseMenuContinueAndLevelSelect() {
-        for (int key : new int[] {Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE, '1'}) {
-            phone.press(key);
-        }
+        phone.selectLevel('1');
         GameCanvas game = phone.play("Start");
         assertEquals(2, game.levelIndex);
         phone.waitFor("the player to stand", () -> game.player.standing);
@@ -149,9 +147,7 @@ public class PlayTest {
 
     @Test
     public void theSubmarineFiresAFireballThatGoesItsDistance() {
-        for (int key : new int[] {Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.FIRE, '3'}) {
-            phone.press(key);
-        }
+        phone.selectLevel('3');
         GameCanvas game = phone.play("Start");
         assertEquals(4, game.levelIndex);
         assertTrue(game.player instanceof FireballEnemy);

@@ -18,14 +18,24 @@ import org.microemu.device.ui.CommandUI;
  */
 class Phone {
 
+    /** The phone that the former test in this JVM started: its game thread never ends. */
+    private static Phone last;
+
     final SpriteTest midlet;
 
     private Phone() {
+        if (last != null && last.midlet.game != null) {
+            // Else it plays on, painting the new game too and setting the static introPlayed.
+            last.midlet.game.running = false;
+            last.midlet.game.paused = true;
+        }
         SpriteTest.languageIndex = -1; // a new process starts with no language
+        Player2.jumpForce = 6; // and the jump's base force
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "file",
             "--device", "device/minedex.xml", "minedex.SpriteTest"});
         midlet = (SpriteTest) MIDletBridge.getCurrentMIDlet();
         waitFor("the first screen", () -> current() != null);
+        last = this;
     }
 
     /** A first start: no saved options, then the given language chosen from the list. */
@@ -59,9 +69,9 @@ class Phone {
         return midlet.game;
     }
 
-    /** Holds a key down until the condition holds, then lets it go. */
-    void hold(int action, String what, java.util.function.BooleanSupplier condition) {
-        int code = ((Canvas) current()).getKeyCode(action);
+    /** Holds a key (as in press) down until the condition holds, then lets it go. */
+    void hold(int key, String what, java.util.function.BooleanSupplier condition) {
+        int code = code(key);
         display().keyPressed(code);
         waitFor(what, condition);
         display().keyReleased(code);
@@ -96,14 +106,18 @@ class Phone {
 
     /** Presses and releases a key: a game action of Canvas, or a key code such as '#'. */
     void press(int key) {
-        int code = key < Canvas.KEY_POUND ? ((Canvas) current()).getKeyCode(key) : key;
+        int code = code(key);
         display().keyPressed(code);
         display().keyReleased(code);
         pause(150);
     }
 
+    private int code(int key) {
+        return key < Canvas.KEY_POUND ? ((Canvas) current()).getKeyCode(key) : key;
+    }
+
     void waitFor(String what, java.util.function.BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); pause(20)) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); pause(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -163,15 +165,18 @@ public class PlayTest {
     }
 
     @Test
-    public void theBossFallsAfterItsLastBounceAndTheScrollGoesOn() {
+    public void theBossFallsAfterItsLastBounceWithTimeLeftAndTheScrollGoesOn() {
         phone.midlet.speed = 9;
         GameCanvas game = phone.play("Continue");
         Player boss = (Player) layerOf(game, Player.class);
-        game.scrollX = 630;
+        game.player.invulnerable = true;
+        game.player.invulnerableTimer = Integer.MAX_VALUE;
+        int clock = game.timeLeft;
+        walkRightOverThePillar(game, "the scroll to stop at the boss", () -> game.scrollX == 630);
+        int walk = clock - game.timeLeft;
         while (boss.isAlive()) {
             phone.waitFor("the boss to wind up", () -> boss.canMove || !boss.isAlive());
             Player2 player = game.player;
-            player.invulnerable = true;
             player.posX = boss.getX() + 4;
             player.posY = player.groundY = boss.getY() - 16;
             player.setFalling(true);
@@ -184,10 +189,10 @@ public class PlayTest {
             player.setPosition(632, 48);
         }
         phone.waitFor("the boss to fall", () -> !GameCanvas.introPlayed);
+        assertEquals(630, game.scrollX);
         assertEquals(9 * 500, game.player.getScore());
-        game.player.posX = 690;
-        game.player.setPosition(690, game.player.getY());
-        phone.hold(Canvas.RIGHT, "the scroll", () -> game.scrollX > 630);
+        walkRightOverThePillar(game, "the scroll", () -> game.scrollX > 630);
+        assertTrue("time to spare: as long as the walk took", game.timeLeft > walk);
     }
 
     private static Layer layerOf(GameCanvas game, Class<?> type) {
@@ -208,6 +213,12 @@ public class PlayTest {
         } catch (ArrayIndexOutOfBoundsException e) {
             return count;
         }
+    }
+
+    /** Holds RIGHT up to the boss's left pillar, then holds '3' to jump over it and walk on. */
+    private void walkRightOverThePillar(GameCanvas game, String what, BooleanSupplier condition) {
+        phone.hold(Canvas.RIGHT, "the pillar", () -> game.player.blockedAhead && game.player.getX() > 640);
+        phone.hold('3', what, condition);
     }
 
     private void leaveByTheExit(GameCanvas game) {

@@ -1,10 +1,12 @@
 package minedex;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -42,9 +44,9 @@ class Phone {
     static Phone fresh(int language) {
         delete(new File(System.getProperty("user.home"), ".microemulator"));
         Phone phone = new Phone();
-        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) phone.current();
+        List list = (List) phone.current();
         list.setSelectedIndex(language, true);
-        phone.display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+        phone.display().commandAction(List.SELECT_COMMAND, list);
         phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);
         return phone;
     }
@@ -70,7 +72,7 @@ class Phone {
     }
 
     /** Holds a key (as in press) down until the condition holds, then lets it go. */
-    void hold(int key, String what, java.util.function.BooleanSupplier condition) {
+    void hold(int key, String what, BooleanSupplier condition) {
         int code = code(key);
         display().keyPressed(code);
         waitFor(what, condition);
@@ -116,7 +118,7 @@ class Phone {
         return key < Canvas.KEY_POUND ? ((Canvas) current()).getKeyCode(key) : key;
     }
 
-    void waitFor(String what, java.util.function.BooleanSupplier condition) {
+    void waitFor(String what, BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); pause(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

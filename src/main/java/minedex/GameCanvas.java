@@ -761,6 +761,7 @@ public class GameCanvas extends FullCanvas
             // giving index 3. After the last level nothing is loaded and loading stays true.
             levelIndex += 2;
             player.reset();
+            // soonImage is kept: the end screen after the last level still draws it.
             fishImage = kongaImage = null;
             System.gc();
             if(levelIndex <= 9)

@@ -361,7 +361,7 @@ public class GameCanvas extends FullCanvas
         if(host.musicOn)
           ;
         running = false;
-        host.showPlayScreen();
+        host.showMenu();
       }
     }
   }
@@ -432,13 +432,12 @@ public class GameCanvas extends FullCanvas
       g.setColor(0xffffff);
       g.drawString("GAME OVER", getWidth() / 2, getHeight() / 2, 64 | 1);
       if(levelIndex <= 4)
-        host.speed = 1;
+        host.continueLevel = 1;
       else
-        host.speed = 5;
+        host.continueLevel = 5;
       inputLocked = true;
-      // host.lives keeps the highest score seen, not a life count.
-      if(host.lives < player.getScore())
-        host.lives = player.getScore();
+      if(host.highscore < player.getScore())
+        host.highscore = player.getScore();
       if(host.musicOn)
         ;
     }
@@ -450,7 +449,7 @@ public class GameCanvas extends FullCanvas
       {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
-        host.speed = 1;
+        host.continueLevel = 1;
         inputLocked = true;
         g.drawImage(soonImage, getWidth() / 2, getHeight() / 2, 3);
       }
@@ -500,39 +499,39 @@ public class GameCanvas extends FullCanvas
     switch(i)
     {
     case 1: // '\001'
-      host.speed = 1;
+      host.continueLevel = 1;
       break;
 
     case 2: // '\002'
-      host.speed = 1;
+      host.continueLevel = 1;
       break;
 
     case 3: // '\003'
-      host.speed = 3;
+      host.continueLevel = 3;
       break;
 
     case 4: // '\004'
-      host.speed = 4;
+      host.continueLevel = 4;
       break;
 
     case 5: // '\005'
-      host.speed = 5;
+      host.continueLevel = 5;
       break;
 
     case 6: // '\006'
-      host.speed = 6;
+      host.continueLevel = 6;
       break;
 
     case 7: // '\007'
-      host.speed = 6;
+      host.continueLevel = 6;
       break;
 
     case 8: // '\b'
-      host.speed = 8;
+      host.continueLevel = 8;
       break;
 
     case 9: // '\t'
-      host.speed = 8;
+      host.continueLevel = 8;
       break;
     }
     int j = 0;
@@ -542,8 +541,8 @@ public class GameCanvas extends FullCanvas
     if(player != null)
     {
       j = player.getScore();
-      if(j > host.lives)
-        host.lives = j;
+      if(j > host.highscore)
+        host.highscore = j;
       if(started)
       {
         flag = player.powered;

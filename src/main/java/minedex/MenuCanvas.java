@@ -107,11 +107,10 @@ public class MenuCanvas extends Canvas implements CommandListener {
       repaint();
       serviceRepaints();
       
-      // Start uses currentScreen, which the level code below can change; Continue uses game.speed
-      // as the level.
-      if(label == startLabel) game.startGame(game.currentScreen);
+      // Start uses startLevel, which the level-select keys below can change.
+      if(label == startLabel) game.startGame(game.startLevel);
       else {
-        game.startGame(game.speed);
+        game.startGame(game.continueLevel);
       }
     }
     else if(label == aboutLabel) {
@@ -184,24 +183,24 @@ public class MenuCanvas extends Canvas implements CommandListener {
       if(cheatReady) {
         switch(key) {
           case Canvas.KEY_NUM1:
-            game.currentScreen = 3;
+            game.startLevel = 3;
             cheatReady = false;
             break;
           case Canvas.KEY_NUM2:
             cheatReady = false;
-            game.currentScreen = 4;
+            game.startLevel = 4;
             break;
           case Canvas.KEY_NUM3:
             cheatReady = false;
-            game.currentScreen = 5;
+            game.startLevel = 5;
             break;
           case Canvas.KEY_NUM4:
             cheatReady = false;
-            game.currentScreen = 6;
+            game.startLevel = 6;
             break;
           case Canvas.KEY_NUM6:
             cheatReady = false;
-            game.currentScreen = 8;
+            game.startLevel = 8;
             break;
         }
       }
@@ -283,8 +282,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
       g.setColor(255, 255, 0);
       g.drawString(Localizer.lookup(SpriteTest.languageIndex, 2), this.getWidth()/2, (this.getHeight()/2) - 12, Graphics.HCENTER | Graphics.TOP);
       g.setColor(255, 255, 255);
-      // The highscore panel shows game.lives as its value.
-      g.drawString(Integer.toString(game.lives), this.getWidth()/2, (this.getHeight()/2) + 1, Graphics.HCENTER | Graphics.TOP);
+      g.drawString(Integer.toString(game.highscore), this.getWidth()/2, (this.getHeight()/2) + 1, Graphics.HCENTER | Graphics.TOP);
     }
     
   

@@ -17,8 +17,8 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class SpriteTest extends MIDlet implements CommandListener {
-    public int speed;
-    public int lives;
+    public int continueLevel;
+    public int highscore;
     public static int languageIndex = -1;
     public final String version;
     static String recordName = "sm55opts";
@@ -38,10 +38,10 @@ public class SpriteTest extends MIDlet implements CommandListener {
     private String[] languageNames;
     static byte[] recordData;
     static RecordStore rs = null;
-    private List menuList;
-    private static String[] menuItems = new String[3];
+    private List optionsList;
+    private static String[] optionNames = new String[3];
     private MenuCanvas menuCanvas;
-    int currentScreen;
+    int startLevel;
     
     
     public SpriteTest() {
@@ -50,9 +50,9 @@ public class SpriteTest extends MIDlet implements CommandListener {
         this.introShown = false;
         this.soundOn = true;
         this.vibrationOn = false;
-        this.lives = 0;
-        this.speed = 1;
-        this.currentScreen = 4;
+        this.highscore = 0;
+        this.continueLevel = 1;
+        this.startLevel = 4;
         this.languageNames = new String[] { "English", "Deutsch", "Magyar", "\u010ce\u0161k\u00fd", "Italiano" };
     }
     
@@ -66,16 +66,17 @@ public class SpriteTest extends MIDlet implements CommandListener {
      * commandAction.
      */
     public void showOptions() {
-        menuList = new List(Localizer.lookup(SpriteTest.languageIndex, 3), List.MULTIPLE, menuItems, null);
-        menuList.setSelectedFlags(new boolean[] { musicOn, soundOn, vibrationOn });
-        menuList.addCommand(new Command("OK", Command.BACK, 0));
-        menuList.setCommandListener((CommandListener)this);
-        display.setCurrent((Displayable)menuList);
+        optionsList = new List(Localizer.lookup(SpriteTest.languageIndex, 3), List.MULTIPLE, optionNames, null);
+        optionsList.setSelectedFlags(new boolean[] { musicOn, soundOn, vibrationOn });
+        optionsList.addCommand(new Command("OK", Command.BACK, 0));
+        optionsList.setCommandListener((CommandListener)this);
+        display.setCurrent((Displayable)optionsList);
     }
 
     /**
      * Reads the options record written by saveOptions; field order must match it exactly: a flag
-     * byte (skipped), music, sound, vibration, then lives, speed and languageIndex as ints.
+     * byte (skipped), music, sound, vibration, then highscore, continueLevel and languageIndex as
+     * ints.
      */
     public void loadOptions() {
         try {
@@ -91,8 +92,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
 		musicOn = (dataStream.readBoolean()); 
 		soundOn = (dataStream.readBoolean()); 
 		vibrationOn = ((dataStream.readBoolean()) ? 1 : 0) == 1;
-		lives = dataStream.readInt();
-		speed = dataStream.readInt();
+		highscore = dataStream.readInt();
+		continueLevel = dataStream.readInt();
 		SpriteTest.languageIndex = dataStream.readInt();
 	    }
 	    rs.closeRecordStore();
@@ -133,8 +134,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
 		dataStream.writeBoolean(musicOn);
 		dataStream.writeBoolean(soundOn);
 		dataStream.writeBoolean(vibrationOn);
-		dataStream.writeInt(lives);
-		dataStream.writeInt(speed);
+		dataStream.writeInt(highscore);
+		dataStream.writeInt(continueLevel);
 		dataStream.writeInt(SpriteTest.languageIndex);
 		SpriteTest.recordData = arrayStream.toByteArray();
 		if (SpriteTest.rs.getNumRecords() == 0) {
@@ -159,13 +160,13 @@ public class SpriteTest extends MIDlet implements CommandListener {
         catch (RecordStoreException ex3) {}
     }
     
-    public void showPlayScreen() {
+    public void showMenu() {
         System.gc();
         menuCanvas.gameStarted = false;
         menuCanvas.showAbout = false;
         menuCanvas.showHighscore = false;
 	menuCanvas.cheatStep = 0;
-	currentScreen = 1;
+	startLevel = 1;
 	if (!SpriteTest.paused) {
 	    menuCanvas.enableCommands();
 	}
@@ -179,22 +180,22 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	    this.musicOn = false;
 	    this.soundOn = false;
 	    this.vibrationOn = false;
-	    if (this.menuList.isSelected(0)) {
+	    if (this.optionsList.isSelected(0)) {
 		this.musicOn = true;
 	    }
-	    if (this.menuList.isSelected(1)) {
+	    if (this.optionsList.isSelected(1)) {
 		this.soundOn = true;
 	    }
-	    if (this.menuList.isSelected(2)) {
+	    if (this.optionsList.isSelected(2)) {
 		this.vibrationOn = true;
 	    }
-	    showPlayScreen();
+	    showMenu();
 	}
 	// Command type 1 is SCREEN, used to confirm the language choice.
 	if (c.getCommandType() == 1) {
 	    SpriteTest.languageIndex = this.languageList.getSelectedIndex();
 	    this.languageList.setTitle(Localizer.lookup(SpriteTest.languageIndex, 6));
-	    initPlayScreen();
+	    initMenu();
 	}
     }
     
@@ -204,16 +205,16 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	notifyDestroyed();
     }
     
-    private void initPlayScreen() {
-        menuItems[0] = Localizer.lookup(SpriteTest.languageIndex, 7);
-	menuItems[1] = Localizer.lookup(SpriteTest.languageIndex, 8);
-	menuItems[2] = Localizer.lookup(SpriteTest.languageIndex, 9);
-        // A stored speed of 0 is raised to 1 before the menu is built.
-        if (speed == 0) {
-	    speed = 1;
+    private void initMenu() {
+        optionNames[0] = Localizer.lookup(SpriteTest.languageIndex, 7);
+	optionNames[1] = Localizer.lookup(SpriteTest.languageIndex, 8);
+	optionNames[2] = Localizer.lookup(SpriteTest.languageIndex, 9);
+        // A stored continueLevel of 0 is raised to 1 before the menu is built.
+        if (continueLevel == 0) {
+	    continueLevel = 1;
 	}
         menuCanvas = new MenuCanvas(this);
-	showPlayScreen();
+	showMenu();
     }
     
     protected void pauseApp() {
@@ -228,7 +229,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	    showLanguageMenu();
 	}
 	else {
-	    initPlayScreen();
+	    initMenu();
 	}
     }
 }

@@ -45,13 +45,13 @@ public class OptionsTest {
         phone.play("Start");
         phone.press('#');
         phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);
-        phone.midlet.lives = 4321;
+        phone.midlet.highscore = 4321;
         phone.choose("Esci");
 
         Phone again = Phone.restart();
         assertTrue(again.current() instanceof MenuCanvas);
         assertEquals(4, SpriteTest.languageIndex);
-        assertEquals(4321, again.midlet.lives);
+        assertEquals(4321, again.midlet.highscore);
         assertEquals(3, again.play("Riprendi").levelIndex);
     }
 }

@@ -106,7 +106,7 @@ public class PlayTest {
 
     @Test
     public void theExitLoadsTheNextLevelAndTheLastLevelEndsTheGame() {
-        phone.midlet.speed = 8;
+        phone.midlet.continueLevel = 8;
         GameCanvas game = phone.play("Continue");
         assertEquals(7, game.levelIndex);
         leaveByTheExit(game);
@@ -120,7 +120,7 @@ public class PlayTest {
         assertNotEquals(0, centre[0] & 0xffffff);
         phone.press('5');
         phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);
-        assertEquals(1, phone.midlet.speed);
+        assertEquals(1, phone.midlet.continueLevel);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class PlayTest {
 
         phone.press('#');
         phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);
-        assertEquals(3, phone.midlet.speed);
+        assertEquals(3, phone.midlet.continueLevel);
         assertEquals(2, phone.play("Continue").levelIndex);
         phone.press('#');
         phone.waitFor("the menu", () -> phone.current() instanceof MenuCanvas);
@@ -166,7 +166,7 @@ public class PlayTest {
 
     @Test
     public void theBossFallsAfterItsLastBounceWithTimeLeftAndTheScrollGoesOn() {
-        phone.midlet.speed = 9;
+        phone.midlet.continueLevel = 9;
         GameCanvas game = phone.play("Continue");
         Player boss = (Player) layerOf(game, Player.class);
         game.player.invulnerable = true;

@@ -57,8 +57,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
     }
     
     public void showLanguageMenu() {
-        (this.languageList = new List("Mobario Language", 3, this.languageNames, null)).setCommandListener((CommandListener)this);
-        this.display.setCurrent((Displayable)this.languageList);
+        (this.languageList = new List("Mobario Language", List.IMPLICIT, this.languageNames, null)).setCommandListener(this);
+        this.display.setCurrent(this.languageList);
     }
     
     /**
@@ -69,8 +69,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
         optionsList = new List(Localizer.lookup(SpriteTest.languageIndex, 3), List.MULTIPLE, optionNames, null);
         optionsList.setSelectedFlags(new boolean[] { musicOn, soundOn, vibrationOn });
         optionsList.addCommand(new Command("OK", Command.BACK, 0));
-        optionsList.setCommandListener((CommandListener)this);
-        display.setCurrent((Displayable)optionsList);
+        optionsList.setCommandListener(this);
+        display.setCurrent(optionsList);
     }
 
     /**
@@ -89,9 +89,9 @@ public class SpriteTest extends MIDlet implements CommandListener {
 		final DataInputStream dataStream = new DataInputStream(new ByteArrayInputStream(SpriteTest.recordData));
 		// The leading boolean is only a marker; its value is never checked.
 		dataStream.readBoolean();
-		musicOn = (dataStream.readBoolean()); 
-		soundOn = (dataStream.readBoolean()); 
-		vibrationOn = ((dataStream.readBoolean()) ? 1 : 0) == 1;
+		musicOn = dataStream.readBoolean();
+		soundOn = dataStream.readBoolean();
+		vibrationOn = dataStream.readBoolean();
 		highscore = dataStream.readInt();
 		continueLevel = dataStream.readInt();
 		SpriteTest.languageIndex = dataStream.readInt();
@@ -115,7 +115,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	game.lives = 2;
 	game.levelData = new LevelData();
 	game.loadLevel(level);
-	display.setCurrent((Displayable)game);
+	display.setCurrent(game);
     }
     
     /**
@@ -145,7 +145,6 @@ public class SpriteTest extends MIDlet implements CommandListener {
 		    // An existing store is closed, deleted and recreated so the new record again gets ID
 		    // 1, which loadOptions reads.
 		    SpriteTest.rs.closeRecordStore();
-		    final RecordStore openRecordStore = SpriteTest.rs;
 		    RecordStore.deleteRecordStore(SpriteTest.recordName);
 		    SpriteTest.rs = RecordStore.openRecordStore(SpriteTest.recordName, true);
 		    SpriteTest.rs.addRecord(SpriteTest.recordData, 0, SpriteTest.recordData.length);
@@ -170,13 +169,12 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	if (!SpriteTest.paused) {
 	    menuCanvas.enableCommands();
 	}
-	display.setCurrent((Displayable)menuCanvas);
+	display.setCurrent(menuCanvas);
     }
     
     public void commandAction(Command c, Displayable d) {
-        // Command type 2 is BACK; the three checkbox entries map by index to music, sound and
-        // vibration.
-        if (c.getCommandType() == 2) {
+        // The three checkbox entries map by index to music, sound and vibration.
+        if (c.getCommandType() == Command.BACK) {
 	    this.musicOn = false;
 	    this.soundOn = false;
 	    this.vibrationOn = false;
@@ -191,8 +189,8 @@ public class SpriteTest extends MIDlet implements CommandListener {
 	    }
 	    showMenu();
 	}
-	// Command type 1 is SCREEN, used to confirm the language choice.
-	if (c.getCommandType() == 1) {
+	// SCREEN is the type of the language list's select command.
+	if (c.getCommandType() == Command.SCREEN) {
 	    SpriteTest.languageIndex = this.languageList.getSelectedIndex();
 	    this.languageList.setTitle(Localizer.lookup(SpriteTest.languageIndex, 6));
 	    initMenu();
@@ -221,7 +219,7 @@ public class SpriteTest extends MIDlet implements CommandListener {
     }
     
     protected void startApp() {
-        display = Display.getDisplay((MIDlet)this);
+        display = Display.getDisplay(this);
 	loadOptions();
 	// languageIndex stays -1 until a language has been chosen and saved, so the language list
 	// shows only on a first run.

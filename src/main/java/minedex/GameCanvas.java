@@ -2,6 +2,7 @@ package minedex;
 
 import com.nokia.mid.ui.FullCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -116,12 +117,8 @@ public class GameCanvas extends FullCanvas
 
         pilledImage = Image.createImage("/images/pilled.png");
       }
-      catch(Exception _ex)
+      catch(Exception e)
       {}
-      if(host.musicOn)
-        ;
-      if(host.musicOn)
-        ;
     }
   }
 
@@ -137,16 +134,12 @@ public class GameCanvas extends FullCanvas
       paused = true;
       hud.clearDigits();
       hud.drawCounter(player.getScore(), levelIndex + 1);
-      if(host.musicOn)
-        ;
     }
     else
     {
       running = true;
       paused = false;
       hud.clearDigits();
-      if(host.musicOn)
-        ;
     }
     repaint();
   }
@@ -162,7 +155,7 @@ public class GameCanvas extends FullCanvas
   {
     for(int k = 1; k <= objectCount; k++)
       if(((Actor)spriteList.getLayer(k)).getAction() == j && ((Actor)spriteList.getLayer(k)).getTileRow() == i)
-        ((JumpingEnemy)spriteList.getLayer(k)).setVisible(true);
+        spriteList.getLayer(k).setVisible(true);
 
     if(j == 3)
       player.addCoins(1);
@@ -255,17 +248,15 @@ public class GameCanvas extends FullCanvas
         kongaImage = Image.createImage("/images/konga.png");
         soonImage = Image.createImage("/images/soon.png");
       }
-      catch(Exception _ex) { }
+      catch(Exception e) { }
     // Tiles and the player image are reloaded only when byte 1 is 1. Byte 4 picks the tile sheet,
     // e.g. 3 gives /images/tiles3.png. Byte 6 == 1 switches to the submarine image, and the next
     // such load switches back.
     if(levelData.readByte(1) == 1)
     {
-      if(host.musicOn)
-        ;
       try
       {
-        tilesImage = Image.createImage(new StringBuffer().append("/images/tiles").append(Integer.toString(levelData.readByte(4))).append(".png").toString());
+        tilesImage = Image.createImage("/images/tiles" + levelData.readByte(4) + ".png");
         if(usingSubmarine)
         {
           marioImage = Image.createImage("/images/mario.png");
@@ -278,7 +269,7 @@ public class GameCanvas extends FullCanvas
           usingSubmarine = true;
         }
       }
-      catch(Exception _ex) {}
+      catch(Exception e) {}
       backgroundColor = 0xffffff;
     }
     resetLevel();
@@ -288,49 +279,49 @@ public class GameCanvas extends FullCanvas
   boolean loading              = false;
   public void keyPressed(int i)
   {
-    // While the game-over or loading screen is up, every key acts as '#' (35), which leaves to the
-    // play screen.
+    // While the game-over or loading screen is up, every key acts as '#', which leaves to the
+    // menu.
     if(gameOver || loading)
-      i = 35;
+      i = Canvas.KEY_POUND;
     if(inputLocked)
     {
       if(running && !player.isBumped())
       {
         switch(getGameAction(i))
         {
-        case 1: // '\001'
+        case Canvas.UP:
           player.setOnSpecialTile(false);
           player.setBoosted(true);
           player.setFalling(true);
           player.setVerticalDir(-1);
           break;
 
-        case 2: // '\002'
+        case Canvas.LEFT:
           player.setFacing(-1);
           player.setVerticalDir(0);
           player.setOnSpecialTile(false);
           player.setMoving(true);
           break;
 
-        case 5: // '\005'
+        case Canvas.RIGHT:
           player.setFacing(1);
           player.setVerticalDir(0);
           player.setOnSpecialTile(false);
           player.setMoving(true);
           break;
 
-        case 6: // '\006'
+        case Canvas.DOWN:
           player.checkWallBump();
           player.setVerticalDir(1);
           break;
 
-        case 8: // '\b'
+        case Canvas.FIRE:
           player.fire();
           break;
         }
         switch(i)
         {
-        case 49: // '1'
+        case Canvas.KEY_NUM1:
           player.setFacing(-1);
           player.setVerticalDir(0);
           player.setBoosted(true);
@@ -339,7 +330,7 @@ public class GameCanvas extends FullCanvas
           player.setMoving(true);
           break;
 
-        case 51: // '3'
+        case Canvas.KEY_NUM3:
           player.setFacing(1);
           player.setVerticalDir(0);
           player.setBoosted(true);
@@ -350,16 +341,14 @@ public class GameCanvas extends FullCanvas
         }
       }
       // Key '0' always resumes a pause, but it pauses only while running and standing on ground.
-      if(i == 48)
+      if(i == Canvas.KEY_NUM0)
         if(paused)
           togglePause();
         else
         if(running && player.standing)
           togglePause();
-      if(i == 35)
+      if(i == Canvas.KEY_POUND)
       {
-        if(host.musicOn)
-          ;
         running = false;
         host.showMenu();
       }
@@ -407,14 +396,14 @@ public class GameCanvas extends FullCanvas
     if(paused)
     {
       g.setColor(0);
-      g.drawString("PAUSED", getWidth() / 2, getHeight() / 2, 64 | 1);
+      g.drawString("PAUSED", getWidth() / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
       // The level banner is cancelled while paused.
       levelBannerTimer = 0;
     }
     if(levelBannerTimer > 0)
     {
       g.setColor(0);
-      g.drawString(new StringBuffer().append("LEVEL ").append(Integer.toString(levelIndex + 1)).toString(), getWidth() / 2, getHeight() / 2, 64 | 1);
+      g.drawString("LEVEL " + (levelIndex + 1), getWidth() / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
       levelBannerTimer--;
     }
     // A negative banner timer is a delay. From -8 it counts up for 8 frames, then the banner shows
@@ -430,7 +419,7 @@ public class GameCanvas extends FullCanvas
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, getWidth(), getHeight());
       g.setColor(0xffffff);
-      g.drawString("GAME OVER", getWidth() / 2, getHeight() / 2, 64 | 1);
+      g.drawString("GAME OVER", getWidth() / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
       if(levelIndex <= 4)
         host.continueLevel = 1;
       else
@@ -438,8 +427,6 @@ public class GameCanvas extends FullCanvas
       inputLocked = true;
       if(host.highscore < player.getScore())
         host.highscore = player.getScore();
-      if(host.musicOn)
-        ;
     }
     if(loading)
     {
@@ -451,21 +438,19 @@ public class GameCanvas extends FullCanvas
         g.fillRect(0, 0, getWidth(), getHeight());
         host.continueLevel = 1;
         inputLocked = true;
-        g.drawImage(soonImage, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(soonImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
       else
       {
         g.setColor(0);
-        g.drawString("LOADING", getWidth() / 2, getHeight() / 2, 64 | 1);
+        g.drawString("LOADING", getWidth() / 2, getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
       }
-      if(host.musicOn)
-        ;
     }
     // The game thread is started lazily from the first paint and never again.
     if(gameThread == null)
     {
       gameThread = new Thread(this);
-      gameThread.setPriority(10);
+      gameThread.setPriority(Thread.MAX_PRIORITY);
       gameThread.start();
     }
   }
@@ -498,39 +483,39 @@ public class GameCanvas extends FullCanvas
 
     switch(i)
     {
-    case 1: // '\001'
+    case 1:
       host.continueLevel = 1;
       break;
 
-    case 2: // '\002'
+    case 2:
       host.continueLevel = 1;
       break;
 
-    case 3: // '\003'
+    case 3:
       host.continueLevel = 3;
       break;
 
-    case 4: // '\004'
+    case 4:
       host.continueLevel = 4;
       break;
 
-    case 5: // '\005'
+    case 5:
       host.continueLevel = 5;
       break;
 
-    case 6: // '\006'
+    case 6:
       host.continueLevel = 6;
       break;
 
-    case 7: // '\007'
+    case 7:
       host.continueLevel = 6;
       break;
 
-    case 8: // '\b'
+    case 8:
       host.continueLevel = 8;
       break;
 
-    case 9: // '\t'
+    case 9:
       host.continueLevel = 8;
       break;
     }
@@ -580,15 +565,13 @@ public class GameCanvas extends FullCanvas
     // The scroll stops when the right edge of the screen reaches the map end. For example, a
     // 100-tile map on a 96-pixel screen gives (100 - 13) * 8 = 696.
     scrollLimit = (levelData.readByte(0) - (getWidth() / 8 + 1)) * 8;
-    if(host.musicOn)
-      ;
     inputLocked = true;
   }
 
  public void run()
   {while(true) {
       // One frame about every 100 ms: the HUD's clock (timeLeft / 10) counts down once a second.
-      try { Thread.sleep(100); } catch(InterruptedException _ex) { }
+      try { Thread.sleep(100); } catch(InterruptedException e) { }
       if(!gameOver && !loading && !paused)
       {
         repaint();
@@ -742,14 +725,10 @@ public class GameCanvas extends FullCanvas
             deathHandled = true;
             timeStep = 20;
             player.addScore(timeLeft);
-            if(host.musicOn)
-              ;
           }
           player.move(0, 3);
           if(++deathFrames > 4 && tick(82))
           {
-            if(host.musicOn)
-              ;
             deathHandled = false;
             running = false;
             savedScore = player.getCoins();
@@ -777,8 +756,6 @@ public class GameCanvas extends FullCanvas
           waitFrames = 5;
           if(tick(waitFrames))
           {
-            if(host.musicOn)
-              ;
             if(lives < 0)
             {
               gameOver = true;

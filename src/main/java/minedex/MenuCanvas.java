@@ -285,15 +285,6 @@ public class MenuCanvas extends Canvas implements CommandListener {
       g.drawString(Integer.toString(game.highscore), this.getWidth()/2, (this.getHeight()/2) + 1, Graphics.HCENTER | Graphics.TOP);
     }
     
-  
-    try {
-      if(!game.musicOn) {
-      }
-    }
-    catch (Exception e) {
-      
-    }
-    
   }
 
   

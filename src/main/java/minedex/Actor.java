@@ -161,7 +161,7 @@ public class Actor extends AnimatedSprite
 
  public boolean isOnScreen(int scrollX)
  {
-	 return (getX()<-width+scrollX || getX()>=GameCanvas.screenWidthTiles+1+scrollX || getY()>=map.getPixelHeight() || getY() <=-20)?false:true;
+	 return (getX()<-width+scrollX || getX()>=GameCanvas.screenWidth+1+scrollX || getY()>=map.getPixelHeight() || getY() <=-20)?false:true;
  }
  
  public boolean isBehind(int scrollX)

@@ -57,11 +57,11 @@ public class BlooberEnemy extends Actor
     }
 
     /**
-     * Visible from one width left of cameraX up to cameraX + screenWidthTiles.
+     * Visible from one width left of cameraX up to cameraX + screenWidth.
      */
     public boolean isOnScreen(int cameraX)
     {
-        if (getX() >= cameraX + -width && getX() < (cameraX + GameCanvas.screenWidthTiles + 1))
+        if (getX() >= cameraX + -width && getX() < (cameraX + GameCanvas.screenWidth + 1))
             return true;
         else
             return false;

@@ -30,18 +30,18 @@ public class GameCanvas extends FullCanvas
   Image             pilledImage                             = null;
   Image             soonImage                               = null;
 
-  public static int screenWidthTiles                        = 0;
+  public static int screenWidth                             = 0;
   public int        scrollX, maxScroll, cameraY;
   private int       backgroundColor;
   boolean           paused;
   private boolean   usingSubmarine                          = false;
   boolean           started, running, eventTriggered, autoScroll;
-  public boolean    inputLocked;
+  public boolean    inputEnabled;
   public static boolean introPlayed                         = true;
 
-  int               enemyCount;
+  int               platformCount;
   int               objectCount, coinCount, frameCounter, timeLeft, timeStep;
-  int               deathFrames, startDelay, levelIndex;
+  int               exitFrames, startDelay, levelIndex;
   public int        lives;
   int               waitFrames, scrollLimit;
   int               firstObject;
@@ -51,7 +51,7 @@ public class GameCanvas extends FullCanvas
 
   Thread            gameThread;
   Player2           player;
-  MovingPlatform    enemies[]                               = new MovingPlatform[15];
+  MovingPlatform    platforms[]                               = new MovingPlatform[15];
 
   LevelMap          background;
   Hud               hud;
@@ -67,15 +67,15 @@ public class GameCanvas extends FullCanvas
     frameCounter = 0;
     scrollX = cameraY = maxScroll = 0;
     startDelay = 1;
-    autoScroll = deathHandled = hitPlayer = false;
+    autoScroll = exitHandled = onPlatform = false;
     firstObject = 1;
-    paused = inputLocked = false;
-    screenWidthTiles = 96;
-    viewportWidth = 65;
+    paused = inputEnabled = false;
+    screenWidth = 96;
+    screenHeight = 65;
     host = host1;
   }
 
-  public static int viewportWidth                           = 0;
+  public static int screenHeight                            = 0;
 
   /**
    * Counts one call per frame and returns true once more than i calls have passed since
@@ -229,16 +229,16 @@ public class GameCanvas extends FullCanvas
       objectCount++;
     }
 
-    // enemies holds 15 entries and enemyCount is reset only in resetLevel. A level with more than
+    // platforms holds 15 entries and platformCount is reset only in resetLevel. A level with more than
     // 15 spawns would overflow the array.
     for(int j = 0; j < LevelData.enemySpawns[levelIndex].length; j++)
-      enemies[enemyCount++] = new MovingPlatform(movingImage, background, LevelData.enemySpawns[levelIndex][j][0], LevelData.enemySpawns[levelIndex][j][1], LevelData.enemySpawns[levelIndex][j][2], LevelData.enemySpawns[levelIndex][j][3]);
+      platforms[platformCount++] = new MovingPlatform(movingImage, background, LevelData.enemySpawns[levelIndex][j][0], LevelData.enemySpawns[levelIndex][j][1], LevelData.enemySpawns[levelIndex][j][2], LevelData.enemySpawns[levelIndex][j][3]);
 
   }
 
   public void loadLevel(int i)
   {
-    inputLocked = false;
+    inputEnabled = false;
     // levelIndex is 0-based while i is the 1-based level number.
     levelIndex = i - 1;
     levelData.loadLevel(i);
@@ -283,9 +283,9 @@ public class GameCanvas extends FullCanvas
     // menu.
     if(gameOver || loading)
       i = Canvas.KEY_POUND;
-    if(inputLocked)
+    if(inputEnabled)
     {
-      if(running && !player.isBumped())
+      if(running && !player.isExiting())
       {
         switch(getGameAction(i))
         {
@@ -311,7 +311,7 @@ public class GameCanvas extends FullCanvas
           break;
 
         case Canvas.DOWN:
-          player.checkWallBump();
+          player.checkExit();
           player.setVerticalDir(1);
           break;
 
@@ -360,7 +360,7 @@ public class GameCanvas extends FullCanvas
    */
   public void keyReleased(int i)
   {
-    if(inputLocked)
+    if(inputEnabled)
     {
       player.setMoving(false);
       player.setBoosted(false);
@@ -377,9 +377,9 @@ public class GameCanvas extends FullCanvas
     if(autoScroll)
       scrollX += player.walkSpeed;
 
-    // Keeps the player a fixed distance below the top of the view: viewportWidth / 8 = 65 / 8 = 8
+    // Keeps the player a fixed distance below the top of the view: screenHeight / 8 = 65 / 8 = 8
     // pixels. The value is then clamped to 0..maxScroll.
-    cameraY = player.getY() - viewportWidth / 8;
+    cameraY = player.getY() - screenHeight / 8;
     if(cameraY < 0)
       cameraY = 0;
     if(cameraY > maxScroll)
@@ -424,20 +424,20 @@ public class GameCanvas extends FullCanvas
         host.continueLevel = 1;
       else
         host.continueLevel = 5;
-      inputLocked = true;
+      inputEnabled = true;
       if(host.highscore < player.getScore())
         host.highscore = player.getScore();
     }
     if(loading)
     {
       // levelIndex above 7 here means the last level is over, so the "soon" image is shown and
-      // input stays locked.
+      // input is enabled again: any key leaves to the menu.
       if(levelIndex > 7)
       {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
         host.continueLevel = 1;
-        inputLocked = true;
+        inputEnabled = true;
         g.drawImage(soonImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
       else
@@ -455,7 +455,7 @@ public class GameCanvas extends FullCanvas
     }
   }
 
-  boolean deathHandled = false;
+  boolean exitHandled = false;
   int     levelBannerTimer;
 
   /**
@@ -464,16 +464,16 @@ public class GameCanvas extends FullCanvas
    */
   public void resetLevel()
   {
-    inputLocked = false;
+    inputEnabled = false;
     spriteList = new LayerManager();
     int i = levelIndex + 1;
-    objectCount = coinCount = enemyCount = 0;
+    objectCount = coinCount = platformCount = 0;
     // Byte 8 is in hundreds of ticks. The HUD shows timeLeft / 10, so a byte of 3 gives 300 and
     // shows 30.
     timeLeft = levelData.readByte(8) * 100;
     timeStep = 1;
     gameOver = loading = false;
-    deathFrames = 0;
+    exitFrames = 0;
     paused = eventTriggered = false;
     introPlayed = true;
     background = new LevelMap(tilesImage, levelData.readByte(0));
@@ -546,8 +546,8 @@ public class GameCanvas extends FullCanvas
     spriteList.append(player);
     spriteList.append(background);
     spawnLevelObjects();
-    for(int k = 0; k < enemyCount; k++)
-      spriteList.append(enemies[k]);
+    for(int k = 0; k < platformCount; k++)
+      spriteList.append(platforms[k]);
 
     // The last layer index scanned by the run loop. Moving platforms come after it and are handled
     // separately.
@@ -559,13 +559,13 @@ public class GameCanvas extends FullCanvas
     scrollX = 0;
     // The camera starts at the bottom of the map. maxScroll is the map height minus the 65-pixel
     // view.
-    maxScroll = cameraY = background.getPixelHeight() - viewportWidth;
+    maxScroll = cameraY = background.getPixelHeight() - screenHeight;
     firstObject = 1;
-    deathHandled = false;
+    exitHandled = false;
     // The scroll stops when the right edge of the screen reaches the map end. For example, a
     // 100-tile map on a 96-pixel screen gives (100 - 13) * 8 = 696.
     scrollLimit = (levelData.readByte(0) - (getWidth() / 8 + 1)) * 8;
-    inputLocked = true;
+    inputEnabled = true;
   }
 
  public void run()
@@ -584,7 +584,7 @@ public class GameCanvas extends FullCanvas
         {
           if(!player.isEnemy())
           {
-            if(!player.isBumped())
+            if(!player.isExiting())
             {
               autoScroll = false;
               if(scrollX < scrollLimit)
@@ -609,7 +609,7 @@ public class GameCanvas extends FullCanvas
                 autoScroll = false;
               }
 	  }
-          if(!player.bumped)
+          if(!player.exiting)
             player.update(1);
           player.animate();
         }
@@ -618,7 +618,7 @@ public class GameCanvas extends FullCanvas
           // The equality test below fires only when the timer lands exactly on 0. When timeStep is
           // 20 it can skip past 0, so it is clamped here.
           timeLeft -= timeStep;
-          if(timeLeft == 0 && !player.isBumped())
+          if(timeLeft == 0 && !player.isExiting())
             player.die(0);
           if(timeLeft <= 0)
             timeLeft = 0;
@@ -628,28 +628,28 @@ public class GameCanvas extends FullCanvas
             hud.drawScore(player.getCoins(), 9);
             hud.drawScore(timeLeft / 10, 17);
           }
-          for(loopIndex = 0; loopIndex < enemyCount; loopIndex++)
+          for(loopIndex = 0; loopIndex < platformCount; loopIndex++)
           {
-            enemies[loopIndex].move();
-            hitPlayer = false;
+            platforms[loopIndex].move();
+            onPlatform = false;
             // A rider is caught when the player's feet (y + 20) fall in the top 5 pixels of the
             // platform and x is within -10..+17 of it.
-            if(player.getX() > enemies[loopIndex].getX() - 10 && player.getX() < enemies[loopIndex].getX() + 17 && player.getY() + 20 > enemies[loopIndex].getY() && player.getY() + 20 < enemies[loopIndex].getY() + 5)
+            if(player.getX() > platforms[loopIndex].getX() - 10 && player.getX() < platforms[loopIndex].getX() + 17 && player.getY() + 20 > platforms[loopIndex].getY() && player.getY() + 20 < platforms[loopIndex].getY() + 5)
             {
-              enemies[loopIndex].setRider(player);
-              hitPlayer = true;
+              platforms[loopIndex].setRider(player);
+              onPlatform = true;
             }
             // Leaving a platform drops the player and applies one update without movement.
-            if(!hitPlayer && enemies[loopIndex].rider != null)
+            if(!onPlatform && platforms[loopIndex].rider != null)
             {
-              enemies[loopIndex].setRider(null);
+              platforms[loopIndex].setRider(null);
               player.setOnSpecialTile(false);
               player.drop();
               player.update(0);
             }
           }
 
-          if(!player.isBumped())
+          if(!player.isExiting())
           {
             // checks the objects just after firstObject, then jumps to the ones appended after objectCount + 1
             for(loopIndex = firstObject; loopIndex <= objectLimit; loopIndex++)
@@ -705,31 +705,31 @@ public class GameCanvas extends FullCanvas
           }
         } else {
           autoScroll = false;
-          inputLocked = false;
+          inputEnabled = false;
           if(host.musicOn && !eventTriggered)
             eventTriggered = true;
           started = player.updateDeathArc();
         }
         if(!player.isFalling())
           player.descending = false;
-        if(player.isBumped())
+        if(player.isExiting())
         {
-          inputLocked = false;
-          if(!deathHandled)
+          inputEnabled = false;
+          if(!exitHandled)
           {
             // Removing and re-appending the player puts it last, above the other layers. The
             // remaining time is added to the score and then drained 20 per frame.
             spriteList.removeLayer(player);
             autoScroll = false;
             spriteList.append(player);
-            deathHandled = true;
+            exitHandled = true;
             timeStep = 20;
             player.addScore(timeLeft);
           }
           player.move(0, 3);
-          if(++deathFrames > 4 && tick(82))
+          if(++exitFrames > 4 && tick(82))
           {
-            deathHandled = false;
+            exitHandled = false;
             running = false;
             savedScore = player.getCoins();
             loading = true;
@@ -750,7 +750,7 @@ public class GameCanvas extends FullCanvas
         // otherwise the same level restarts.
         if(!started)
         {
-          inputLocked = false;
+          inputEnabled = false;
           lives = player.getLives();
           savedScore = 0;
           waitFrames = 5;
@@ -776,6 +776,6 @@ public class GameCanvas extends FullCanvas
   }
 
   int loopIndex;
-  boolean hitPlayer;
+  boolean onPlatform;
   int objectLimit;
 }

@@ -37,7 +37,7 @@ public class Hunter extends Actor
 		 move(dirX*3, 0);
 
 		 //kill hunter if it's off screen
-		 if(getX()<game.scrollX || getX()>game.scrollX+game.screenWidthTiles)
+		 if(getX()<game.scrollX || getX()>game.scrollX+GameCanvas.screenWidth)
 		 {
 			 active=false;
 			 setVisible(false);

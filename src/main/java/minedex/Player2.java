@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class Player2 extends AnimatedSprite
 {
 	public boolean invulnerable, stomped, blockedAhead, hitByEnemy, descending;
-	public boolean bumped;
+	public boolean exiting;
 	public int moveSpeed, walkSpeed = 3;
 	protected int verticalDir = 0;
 
@@ -121,9 +121,9 @@ public class Player2 extends AnimatedSprite
 		setPosition(posX, posY);
 	}
 
-	public boolean isBumped()
+	public boolean isExiting()
 	{
-		return bumped;
+		return exiting;
 	}
 
 	public void fire()
@@ -529,8 +529,8 @@ public class Player2 extends AnimatedSprite
 		return standing;
 	}
 
-	// Pushes the player out of the bump tiles 19 and 20
-	public void checkWallBump()
+	// Standing on an exit tile, 19 or 20, takes the player into the exit.
+	public void checkExit()
 	{
 		int tileValue;
 
@@ -539,13 +539,13 @@ public class Player2 extends AnimatedSprite
 		{
 			// Snaps posX to the tile boundary; tile 20 pushes it one further tile to the left.
 			posX = (posX+5)/8*8;
-			bumped = true;
+			exiting = true;
 		}
 		tileValue = map.getCell((posX+5)/8,(posY+bottomOffset+9)/8);
 		if(tileValue == 20)
 		{
 			posX = (posX+5)/8*8-8;
-			bumped = true;
+			exiting = true;
 		}
 		setPosition(posX, posY);
 	}

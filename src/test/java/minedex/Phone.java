@@ -67,7 +67,7 @@ class Phone {
     GameCanvas play(String label) {
         choose(label);
         waitFor("the level", () -> current() == midlet.game && midlet.game.running
-            && midlet.game.inputLocked);
+            && midlet.game.inputEnabled);
         return midlet.game;
     }
 

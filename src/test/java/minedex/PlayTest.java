@@ -93,7 +93,7 @@ public class PlayTest {
         phone.waitFor("the touch to cost a life", () -> touched.getLives() == 1);
         for (int lives = 0; lives >= -1; lives--) {
             Player2 last = game.player;
-            phone.waitFor("the level to restart", () -> game.player != last && game.inputLocked);
+            phone.waitFor("the level to restart", () -> game.player != last && game.inputEnabled);
             Player2 player = game.player;
             game.timeLeft = 1;
             int left = lives;
@@ -110,7 +110,7 @@ public class PlayTest {
         GameCanvas game = phone.play("Continue");
         assertEquals(7, game.levelIndex);
         leaveByTheExit(game);
-        phone.waitFor("level 9", () -> game.levelIndex == 8 && game.inputLocked);
+        phone.waitFor("level 9", () -> game.levelIndex == 8 && game.inputEnabled);
         leaveByTheExit(game);
         phone.waitFor("the end screen", () -> game.loading && game.levelIndex > 8);
         Image screen = Image.createImage(96, 65);
@@ -227,6 +227,6 @@ public class PlayTest {
         game.player.posX = exit * 8;
         game.player.setPosition(exit * 8, game.player.getY());
         phone.press(Canvas.DOWN);
-        assertTrue(game.player.isBumped());
+        assertTrue(game.player.isExiting());
     }
 }

@@ -8,7 +8,7 @@ public class Actor extends AnimatedSprite
  int speed;
  int height;
  int width;
- int tileRow=0;
+ int tileColumn=0;
  boolean alive=true;
  public boolean hit;
  public boolean moving=true;
@@ -20,13 +20,13 @@ public class Actor extends AnimatedSprite
  int lastX;
  int lastY;
  int action=0;
- int probeLeft;
+ int tileAhead;
  public boolean stopped=false;
  int phase;
  int scale;
 
  LevelMap map;
- int probeRight;
+ int tileBelowAhead;
 
  /**
   * Tile coordinates become pixels, aligning the sprite's right and bottom edges to the tile; a
@@ -47,7 +47,7 @@ public class Actor extends AnimatedSprite
      this.baseWidth=fw;
      this.baseHeight=fh;
      this.map=lm;
-     tileRow=tx;
+     tileColumn=tx;
      this.setPosition(tx*8+(fw-8),(ty*8)-(fh-8));
      lastX=getX();lastY=getY();
  }
@@ -77,8 +77,7 @@ public class Actor extends AnimatedSprite
  }
 
  /**
-  * probeLeft is the cell ahead, probeRight the cell below ahead; a negative or solid cell ahead
-  * makes the actor turn around.
+  * A negative or solid cell ahead makes the actor turn around.
   */
  public void walk()
  {
@@ -87,12 +86,12 @@ public class Actor extends AnimatedSprite
 	 probe(this.getX(),this.getY());
 
 	 //blocked ahead: turn around; ground below ahead: walk on; else drop
-	 if(probeLeft<0 || probeLeft>10)
+	 if(tileAhead<0 || tileAhead>10)
 	 {dirX=dirX*-1;move(dirX*2, 0);
 	 }
          else
          {
-             if(probeRight>10){move(dirX*2, 0);}
+             if(tileBelowAhead>10){move(dirX*2, 0);}
              else{move(dirX, 4);}
          }
 	 }
@@ -104,12 +103,12 @@ public class Actor extends AnimatedSprite
 	 if(x>0)
 	 {
 		if(y>60)//below the map view: treat both probes as empty
-		{probeLeft=0;probeRight=0;}
+		{tileAhead=0;tileBelowAhead=0;}
 	 	else
                 {
 
-	 	 if(dirX==1){probeLeft=map.getCell(x/8+1,(y+(height-8))/8);probeRight=map.getCell((x+4)/8,((y+(height-8))/8)+1);}
-	 	else{probeLeft=map.getCell(x/8,(y+(height-8))/8);probeRight=map.getCell((x+4)/8,((y+(height-8))/8)+1);}
+	 	 if(dirX==1){tileAhead=map.getCell(x/8+1,(y+(height-8))/8);tileBelowAhead=map.getCell((x+4)/8,((y+(height-8))/8)+1);}
+	 	else{tileAhead=map.getCell(x/8,(y+(height-8))/8);tileBelowAhead=map.getCell((x+4)/8,((y+(height-8))/8)+1);}
                 }
 	 }
  }
@@ -124,9 +123,9 @@ public class Actor extends AnimatedSprite
 	 return width;
  }
 
- public int getTileRow()
+ public int getTileColumn()
  {
-	 return tileRow;
+	 return tileColumn;
  }
 
  public int getAction()

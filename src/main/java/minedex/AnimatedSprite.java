@@ -19,12 +19,12 @@ public class AnimatedSprite extends Layer
 		originY = y;
 	}
 
-	public AnimatedSprite(Image image, int originX, int originY)
+	public AnimatedSprite(Image image, int frameWidth, int frameHeight)
 	{
 		super(image);
 		this.originX = x;
 		this.originY = y;
-		setFrameImage(image, originX, originY);
+		setFrameImage(image, frameWidth, frameHeight);
 	}
 
 	public boolean overlaps(AnimatedSprite anotherSprite, boolean pixelLevelCheck)

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 public class BlooberEnemy extends Actor
 {
 
-    public BlooberEnemy(Image image, LevelMap tileMap, int row, int type)
+    public BlooberEnemy(Image image, LevelMap tileMap, int column, int type)
     {
-        super(image, tileMap, 16, 16, row, 11);
+        super(image, tileMap, 16, 16, column, 11);
         flipCounter = 0;
         baseFrame = 2;
         // Types 0 and 5 cannot be stomped, because the game loop requires canMove to stomp.
@@ -22,8 +22,7 @@ public class BlooberEnemy extends Actor
         origY = getY();
         yPos = origY;
 
-        // Row is a tile column: x = row * 8 - 3.
-        setPosition(row * 8 - 3, getY());
+        setPosition(column * 8 - 3, getY());
     }
 
     public void onPlayerHit(Player2 player)
@@ -40,8 +39,8 @@ public class BlooberEnemy extends Actor
 
         if (alive)
         {
-            // jump arc: initial speed 17, pulled back by animSpeed / 2 per frame squared
-            yPos = origY - (17 * animFrame - (animSpeed / 2) * animFrame * animFrame);
+            // jump arc: initial speed 17, pulled back by gravity / 2 per frame squared
+            yPos = origY - (17 * animFrame - (gravity / 2) * animFrame * animFrame);
             animFrame++;
             if (yPos > 3 * origY)
                 animFrame = 0;
@@ -61,7 +60,7 @@ public class BlooberEnemy extends Actor
      */
     public boolean isOnScreen(int cameraX)
     {
-        if (getX() >= cameraX + -width && getX() < (cameraX + GameCanvas.screenWidth + 1))
+        if (getX() >= cameraX - width && getX() < (cameraX + GameCanvas.screenWidth + 1))
             return true;
         else
             return false;
@@ -70,7 +69,7 @@ public class BlooberEnemy extends Actor
     private int animFrame = 0;
     private int baseFrame;
     private int flipCounter;
-    private int animSpeed = 2;
+    private int gravity = 2;
     private int origY;
 
     private int xPos;

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Image;
 
 public class Enemy extends Player2 {
 
-  public Enemy(Image img, LevelMap m, int x, GameCanvas gco, int gameOverTimer, boolean active) {
+  public Enemy(Image img, LevelMap m, int x, GameCanvas gco, int points, boolean powered) {
     super(img, m, x, gco, 14, 16);
 
-    // The gameOverTimer argument is the score carried over, and active the carried power-up.
-    this.score = gameOverTimer;
+    // The score and the power-up carried over from the former player.
+    this.score = points;
 
-    this.powered = active;
+    this.powered = powered;
   }
 
 }

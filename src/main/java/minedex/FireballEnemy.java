@@ -65,7 +65,7 @@ public class FireballEnemy extends Player2
 			setFrame(4);
 	}
 
-	public void update(int pos)
+	public void update(int dir)
 	{
 		posX = getX();
 		posY = getY();

@@ -59,7 +59,7 @@ public class GameCanvas extends FullCanvas
   LayerManager      spriteList;
   SpriteTest        host;
 
-  public GameCanvas(SpriteTest host1)
+  public GameCanvas(SpriteTest host)
   {
     lives = 2;
     savedScore = 0;
@@ -72,7 +72,7 @@ public class GameCanvas extends FullCanvas
     paused = inputEnabled = false;
     screenWidth = 96;
     screenHeight = 65;
-    host = host1;
+    this.host = host;
   }
 
   public static int screenHeight                            = 0;
@@ -148,13 +148,13 @@ public class GameCanvas extends FullCanvas
 
   /**
    * Only layers 1..objectCount are searched, because those are the objects inserted below the map
-   * layer. Hidden blocks whose action is j on tile row i are revealed, and j == 3 also gives one
+   * layer. Hidden blocks whose action is j in tile column i are revealed, and j == 3 also gives one
    * coin.
    */
   public void collideAt(int i, int j)
   {
     for(int k = 1; k <= objectCount; k++)
-      if(((Actor)spriteList.getLayer(k)).getAction() == j && ((Actor)spriteList.getLayer(k)).getTileRow() == i)
+      if(((Actor)spriteList.getLayer(k)).getAction() == j && ((Actor)spriteList.getLayer(k)).getTileColumn() == i)
         spriteList.getLayer(k).setVisible(true);
 
     if(j == 3)
@@ -231,8 +231,8 @@ public class GameCanvas extends FullCanvas
 
     // platforms holds 15 entries and platformCount is reset only in resetLevel. A level with more than
     // 15 spawns would overflow the array.
-    for(int j = 0; j < LevelData.enemySpawns[levelIndex].length; j++)
-      platforms[platformCount++] = new MovingPlatform(movingImage, background, LevelData.enemySpawns[levelIndex][j][0], LevelData.enemySpawns[levelIndex][j][1], LevelData.enemySpawns[levelIndex][j][2], LevelData.enemySpawns[levelIndex][j][3]);
+    for(int j = 0; j < LevelData.platformSpawns[levelIndex].length; j++)
+      platforms[platformCount++] = new MovingPlatform(movingImage, background, LevelData.platformSpawns[levelIndex][j][0], LevelData.platformSpawns[levelIndex][j][1], LevelData.platformSpawns[levelIndex][j][2], LevelData.platformSpawns[levelIndex][j][3]);
 
   }
 
@@ -519,26 +519,26 @@ public class GameCanvas extends FullCanvas
       host.continueLevel = 8;
       break;
     }
-    int j = 0;
-    boolean flag = false;
+    int score = 0;
+    boolean powered = false;
     // The score always carries over from the previous player object. The power-up carries over
     // only if a level had already started.
     if(player != null)
     {
-      j = player.getScore();
-      if(j > host.highscore)
-        host.highscore = j;
+      score = player.getScore();
+      if(score > host.highscore)
+        host.highscore = score;
       if(started)
       {
-        flag = player.powered;
+        powered = player.powered;
       }
     }
     if(levelData.readByte(6) == 1)
     {
-      player = new FireballEnemy(marioImage, bulletImage, background, 2, this, j);
+      player = new FireballEnemy(marioImage, bulletImage, background, 2, this, score);
     }
     else {
-      player = new Enemy(marioImage, background, 2, this, j, flag);
+      player = new Enemy(marioImage, background, 2, this, score, powered);
     }
 
     player.setLives(lives);

@@ -11,7 +11,7 @@ public class Hud extends TileGrid {
         setCell(3, 0, 1);
     }
 
-    public void drawScore(int score, int lives) {
+    public void drawScore(int score, int layout) {
         int tempScore, coords = 0;
         int[] scoreDigits = new int[4];
 
@@ -32,20 +32,19 @@ public class Hud extends TileGrid {
         setCell(14, 0, 16);
         setCell(15, 0, 19);
 
-        // The lives argument is used here as a layout selector: 3, 9 and 17 each choose where the
-        // digits are drawn.
-        if (lives == 3) {
+        // The layout argument, 3, 9 or 17, chooses where the digits are drawn.
+        if (layout == 3) {
             // Digit d is drawn with tile d+1, since tile 0 is blank.
             setCell(3, 0, scoreDigits[2] + 1);
             setCell(4, 0, scoreDigits[3] + 1);
         }
 
-        if (lives == 9) {
+        if (layout == 9) {
             for (coords = 1; coords < 4; coords++)
                 setCell((7 + coords), 0, scoreDigits[coords] + 1);
         }
 
-        if (lives == 17) {
+        if (layout == 17) {
             for (coords = 1; coords < 4; coords++)
                 setCell((15 + coords), 0, scoreDigits[coords] + 1);
         }

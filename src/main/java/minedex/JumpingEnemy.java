@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class JumpingEnemy extends Actor
 {
-	private int frame3 = 2;
+	private int jumpFrame = 2;
 	private int jumpTimer = 0;
 	private int gravity = 4;
 	private int jumpX;
@@ -24,7 +24,7 @@ public class JumpingEnemy extends Actor
 	{
 		if(getAction() == 3)
 		{
-			setFrame(frame3);
+			setFrame(jumpFrame);
 			// The formula for a vertical projectile
 			jumpX = getX()+2;
 			// gravity/2 is 2, so the arc peaks at tick 3, 18 pixels above groundY, and returns at
@@ -32,9 +32,9 @@ public class JumpingEnemy extends Actor
 			jumpY = groundY-(12*jumpTimer-(gravity/2)*jumpTimer*jumpTimer);
 			jumpTimer++;
 			setPosition(jumpX, jumpY);
-			frame3++;
-			if(frame3 > 3)
-				frame3 = 2;
+			jumpFrame++;
+			if(jumpFrame > 3)
+				jumpFrame = 2;
 		}
 		else
 		{

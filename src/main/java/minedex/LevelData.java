@@ -8,10 +8,10 @@ public class LevelData {
   private int length;
   
   /**
-   * Per level, a list of spawn rows with four ints each. Levels with no spawns have an empty
-   * array. The third value can be negative.
+   * Per level, the moving platforms: tile column, tile row, range and mode (0 across, 1 up and
+   * down). Levels with no platforms have an empty array. A negative range starts backward.
    */
-  public static final int enemySpawns[][][] = {
+  public static final int platformSpawns[][][] = {
           //level 0
           {},
           

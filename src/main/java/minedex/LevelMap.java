@@ -15,7 +15,7 @@ public class LevelMap extends TileGrid
  }
 
  //load a level from level definition passed in
- public void load(LevelData levelDef,int lcolor)
+ public void load(LevelData levelDef,int level)
  {
 	 data=levelDef;
 	 // Byte 7 is a floor flag, byte 0 the level width in columns; cell triples start at byte 9.

@@ -15,17 +15,17 @@ public class Player2 extends AnimatedSprite
 
 	// An animated sprite has its frames in a spritesheet,
 	// which also needs to be given as an argument
-	public Player2(Image image, LevelMap tileMap, int ypos,
-		GameCanvas canvas, int xiex, int xiey)
+	public Player2(Image image, LevelMap tileMap, int tileX,
+		GameCanvas canvas, int frameWidth, int frameHeight)
 	{
-		super(image, xiex, xiey);
+		super(image, frameWidth, frameHeight);
 		// Variables for level and screen
 		screen = canvas;
 		bottomOffset = 8;
 		moveSpeed = 2;
 		map = tileMap;
 		// The sprite's initial position
-		setPosition(ypos*8, map.findGround(ypos, 0)*8-bottomOffset);
+		setPosition(tileX*8, map.findGround(tileX, 0)*8-bottomOffset);
 		posX = getX();
 		posY = groundY = getY();
 	}
@@ -255,7 +255,7 @@ public class Player2 extends AnimatedSprite
 	{
 	}
 
-	public void update(int pos)
+	public void update(int dir)
 	{
 		int newdir;
 		// Checks if the player is going to death arc.
@@ -306,7 +306,7 @@ public class Player2 extends AnimatedSprite
 		// The character moves when walking, or when standing on special ground,
 		// where it slides automatically.
 		if((moving) || onSpecialTile)
-			newdir = pos;
+			newdir = dir;
 		moveHorizontal(newdir);
 
 		// If player is falling or jumping

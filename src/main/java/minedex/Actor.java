@@ -160,12 +160,12 @@ public class Actor extends AnimatedSprite
 
  public boolean isOnScreen(int scrollX)
  {
-	 return (getX()<-width+scrollX || getX()>=GameCanvas.screenWidth+1+scrollX || getY()>=map.getPixelHeight() || getY() <=-20)?false:true;
+	 return !(getX()<-width+scrollX || getX()>=GameCanvas.screenWidth+1+scrollX || getY()>=map.getPixelHeight() || getY() <=-20);
  }
  
  public boolean isBehind(int scrollX)
  {
-     return (getX()<-width+scrollX)?true:false;
+     return getX()<-width+scrollX;
  }
 
  public void setAction(int action)

@@ -34,7 +34,7 @@ public class AnimatedSprite extends Layer
 		{
 			// Boxes overlap when either left edge lies inside the other box on both axes;
 			// collision size is one frame, not the whole sheet.
-			if((anotherSprite.isVisible() == true) &&
+			if(anotherSprite.isVisible() &&
 			   ((((anotherSprite.x+anotherSprite.originX >= (x+originX)) &&
 				  (x+originX+collisionWidth > anotherSprite.x+anotherSprite.originX)) ||
 				 ((anotherSprite.x+anotherSprite.originX <= (x+originX)) &&

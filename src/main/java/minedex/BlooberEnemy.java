@@ -60,10 +60,7 @@ public class BlooberEnemy extends Actor
      */
     public boolean isOnScreen(int cameraX)
     {
-        if (getX() >= cameraX - width && getX() < (cameraX + GameCanvas.screenWidth + 1))
-            return true;
-        else
-            return false;
+        return getX() >= cameraX - width && getX() < (cameraX + GameCanvas.screenWidth + 1);
     }
 
     private int animFrame = 0;

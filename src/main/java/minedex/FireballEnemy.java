@@ -1,6 +1,5 @@
 package minedex;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public class FireballEnemy extends Player2
@@ -83,8 +82,8 @@ public class FireballEnemy extends Player2
 		}
 
 		// If enemy is not on visible screen, skip this
-		if((posX > screen.scrollX) && (posX < (((Canvas)screen).getWidth()+screen.scrollX))
-		  && (posY > 0) && (posY < (((Canvas)screen).getHeight()-18)))
+		if((posX > screen.scrollX) && (posX < (screen.getWidth()+screen.scrollX))
+		  && (posY > 0) && (posY < (screen.getHeight()-18)))
 		{
 			// Check right or left side
 			tileAhead = map.replaceCell((posX+(probeWidth/2)*(facing+1)-map.getX())/8,
@@ -103,7 +102,7 @@ public class FireballEnemy extends Player2
 		  (tileVertical == 10))
 			addCoins(1);
 		// Tiles up to and including 10 (coins) can be passed through.
-		if((tileAhead < 10) || (tileAhead == 10))
+		if(tileAhead <= 10)
 		{
 			if(!blockedAhead && (screen.autoScroll == true))
 				posX = posX+walkSpeed;
@@ -126,7 +125,7 @@ public class FireballEnemy extends Player2
 		else
 			blockedAhead = true;
 
-		if(tileVertical < 10 || tileVertical == 10)
+		if(tileVertical <= 10)
 			posY = posY + (walkSpeed*verticalDir);
 		else
 			blockedVertical = true;
@@ -135,8 +134,8 @@ public class FireballEnemy extends Player2
 		{
 			if(posX < screen.scrollX)
 				posX = screen.scrollX;
-			if(posX > (((Canvas)screen).getWidth()-16+screen.scrollX))
-				posX = ((Canvas)screen).getWidth()-16+screen.scrollX;
+			if(posX > (screen.getWidth()-16+screen.scrollX))
+				posX = screen.getWidth()-16+screen.scrollX;
 		}
 		if(!blockedVertical)
 		{
@@ -200,7 +199,7 @@ public class FireballEnemy extends Player2
 					(fireballs[index].getY()+3)/8);
 				// When fireball has travelled long enough or hit a solid tile, remove it
 				if(((fireballs[index].getX()-fireballStartX[index]) > 65) ||
-				  (tileValue >= 10 && tileValue != 10))
+				  tileValue > 10)
 				{
 					if(tileValue == 13)
 						hitBlock((fireballs[index].getX()+7-map.getX())/8,

@@ -56,7 +56,7 @@ public class Layer
     public void paint(Graphics g, int orignX, int orignY)
     {
 	if(visible){
-        g.drawImage(image, x+orignX, y+orignY, g.TOP|g.LEFT);
+        g.drawImage(image, x+orignX, y+orignY, Graphics.TOP|Graphics.LEFT);
 	}
     }
 
@@ -77,7 +77,7 @@ public class Layer
         int oldClipH=g.getClipHeight();
 
         g.clipRect(x+orignX, y+orignY, viewWidth, viewHeight);
-        g.drawImage(image,x+orignX-tile*viewWidth,y+orignY,g.TOP|g.LEFT);
+        g.drawImage(image,x+orignX-tile*viewWidth,y+orignY,Graphics.TOP|Graphics.LEFT);
 
         g.setClip(oldClipX,oldClipY,oldClipW,oldClipH);
     }

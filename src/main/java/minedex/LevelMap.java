@@ -19,9 +19,8 @@ public class LevelMap extends TileGrid
  {
 	 data=levelDef;
 	 // Byte 7 is a floor flag, byte 0 the level width in columns; cell triples start at byte 9.
-	 int w=data.readByte(7);
 	 //when the flag is set, fill the two bottom rows as floor
-	 if(w==1)
+	 if(data.readByte(7)==1)
 	 {
 		 for(int x=0;x<data.readByte(0);x++)
 		 {

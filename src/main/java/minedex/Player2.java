@@ -1,6 +1,5 @@
 package minedex;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 // Every class which represents a sprite in the game extends
@@ -41,7 +40,7 @@ public class Player2 extends AnimatedSprite
 			posX = getX()+facing*3;
 			// Parabola with initial speed 12 and unit gravity: tick 6 is the peak, 36 pixels above
 			// groundY, and tick 12 returns to groundY.
-			posY = groundY-(12*deathTick-1*deathTick*deathTick);
+			posY = groundY-(12*deathTick-deathTick*deathTick);
 			deathTick++;
 		}
 		else
@@ -221,12 +220,12 @@ public class Player2 extends AnimatedSprite
 			}
 		}
 		if(facing == 1)
-			newFrame = 0+frameBase;
+			newFrame = frameBase;
 		else
 			newFrame = 5+frameBase;
 		if(onSpecialTile)
 		{
-			newFrame = 0+frameBase;
+			newFrame = frameBase;
 		}
 		if(moving)
 		{
@@ -319,7 +318,7 @@ public class Player2 extends AnimatedSprite
 				// Makes player jump up
 				// Parabola, with jumpForce as controlling
 				// parameter, and fallFrame as a time parameter
-				posY = groundY-(jumpForce*fallFrame-1*fallFrame*fallFrame);
+				posY = groundY-(jumpForce*fallFrame-fallFrame*fallFrame);
 				fallFrame++;
 				// Checking if player was falling down or jumping up
 				if(posY > prevY)
@@ -434,9 +433,9 @@ public class Player2 extends AnimatedSprite
 			posX = screen.scrollX;
 		}
 		// 16 is the sprite width, so the right edge stays on screen.
-		if(posX > (((Canvas)screen).getWidth()-16+screen.scrollX))
+		if(posX > (screen.getWidth()-16+screen.scrollX))
 		{
-			posX = ((Canvas)screen).getWidth()-16+screen.scrollX;
+			posX = screen.getWidth()-16+screen.scrollX;
 		}
 		// Checking if players head hit the water
 		if(posY > (map.getPixelHeight()-26))
@@ -511,17 +510,10 @@ public class Player2 extends AnimatedSprite
 
 	protected void hitBlock(int cellx, int celly, boolean player)
 	{
-		TileGrid map;
-		int tileValue, answer;
-
-		map = this.map;
 		// Tile 18 replaces a hit block (tile 13) in the map, and the canvas is then told which
 		// value the level data holds for that cell.
-		tileValue = 18;
-		map.setCell(cellx, celly, tileValue);
-		answer = screen.levelIndex;
-		tileValue = this.map.data.findTileValue(cellx, celly, answer);
-		screen.collideAt(cellx, tileValue);
+		map.setCell(cellx, celly, 18);
+		screen.collideAt(cellx, map.data.findTileValue(cellx, celly, screen.levelIndex));
 	}
 
 	public boolean isStanding()

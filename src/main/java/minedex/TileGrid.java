@@ -44,8 +44,7 @@ public class TileGrid extends Layer
     {
 	// A negative code -n reads entry n-1 of tileCache; the result is one-based, like a positive
 	// code.
-	int i = (Integer)tileCache.elementAt(Math.abs(code) - 1);
-        return i+1;
+	return (Integer)tileCache.elementAt(Math.abs(code) - 1) + 1;
     }
 
     public int getCell(int col, int row) throws IllegalArgumentException
@@ -88,11 +87,11 @@ public class TileGrid extends Layer
                     // fit inside the grid.
                     if(cells[y+viewY][x+viewX]>0)//positive cell: draw its tile directly
                     {
-                        g.drawImage(this.tileImages[cells[y+viewY][x+viewX ]-1],x*tileWidth+offSetX ,y*tileHeight+offSetY, g.TOP|g.LEFT);
+                        g.drawImage(this.tileImages[cells[y+viewY][x+viewX ]-1],x*tileWidth+offSetX ,y*tileHeight+offSetY, Graphics.TOP|Graphics.LEFT);
                     }
 		    if(cells[y+viewY][x+viewX]<0)//negative cell: look up the tile to draw
 		    {
-                        g.drawImage(this.tileImages[decodeTile(cells[y+viewY][x+viewX ])-1],x*tileWidth+offSetX ,y*tileHeight+offSetY, g.TOP|g.LEFT);
+                        g.drawImage(this.tileImages[decodeTile(cells[y+viewY][x+viewX ])-1],x*tileWidth+offSetX ,y*tileHeight+offSetY, Graphics.TOP|Graphics.LEFT);
 		    }
                 }
             }

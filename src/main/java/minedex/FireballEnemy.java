@@ -56,10 +56,10 @@ public class FireballEnemy extends Player2
 			else
 				frameBase = 0;
 		}
-		setFrame(frame2+frameBase);
-		frame2++;
-		if(frame2 > 1)
-			frame2 = 0;
+		setFrame(animFrame+frameBase);
+		animFrame++;
+		if(animFrame > 1)
+			animFrame = 0;
 		if((deathState == 0) && (standing == false))
 			setFrame(4);
 	}

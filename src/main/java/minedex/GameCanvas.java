@@ -46,7 +46,7 @@ public class GameCanvas extends FullCanvas
   int               waitFrames, scrollLimit;
   int               firstObject;
   public int        savedScore;
-  final int         offsetBase                              = 7;
+  final int         objectWindow                            = 7;
   private final int startX                                  = 0;
 
   Thread            gameThread;
@@ -148,16 +148,16 @@ public class GameCanvas extends FullCanvas
 
   /**
    * Only layers 1..objectCount are searched, because those are the objects inserted below the map
-   * layer. Hidden blocks whose action is j in tile column i are revealed, and j == 3 also gives one
-   * coin.
+   * layer. Hidden blocks with this action in this column are revealed, and action 3 also gives
+   * one coin.
    */
-  public void collideAt(int i, int j)
+  public void collideAt(int column, int action)
   {
     for(int k = 1; k <= objectCount; k++)
-      if(((Actor)spriteList.getLayer(k)).getAction() == j && ((Actor)spriteList.getLayer(k)).getTileColumn() == i)
+      if(((Actor)spriteList.getLayer(k)).getAction() == action && ((Actor)spriteList.getLayer(k)).getTileColumn() == column)
         spriteList.getLayer(k).setVisible(true);
 
-    if(j == 3)
+    if(action == 3)
       player.addCoins(1);
   }
 
@@ -277,17 +277,17 @@ public class GameCanvas extends FullCanvas
 
   boolean gameOver             = false;
   boolean loading              = false;
-  public void keyPressed(int i)
+  public void keyPressed(int keyCode)
   {
     // While the game-over or loading screen is up, every key acts as '#', which leaves to the
     // menu.
     if(gameOver || loading)
-      i = Canvas.KEY_POUND;
+      keyCode = Canvas.KEY_POUND;
     if(inputEnabled)
     {
       if(running && !player.isExiting())
       {
-        switch(getGameAction(i))
+        switch(getGameAction(keyCode))
         {
         case Canvas.UP:
           player.setOnSpecialTile(false);
@@ -319,7 +319,7 @@ public class GameCanvas extends FullCanvas
           player.fire();
           break;
         }
-        switch(i)
+        switch(keyCode)
         {
         case Canvas.KEY_NUM1:
           player.setFacing(-1);
@@ -341,13 +341,13 @@ public class GameCanvas extends FullCanvas
         }
       }
       // Key '0' always resumes a pause, but it pauses only while running and standing on ground.
-      if(i == Canvas.KEY_NUM0)
+      if(keyCode == Canvas.KEY_NUM0)
         if(paused)
           togglePause();
         else
         if(running && player.standing)
           togglePause();
-      if(i == Canvas.KEY_POUND)
+      if(keyCode == Canvas.KEY_POUND)
       {
         running = false;
         host.showMenu();
@@ -358,7 +358,7 @@ public class GameCanvas extends FullCanvas
   /**
    * Releasing any key stops all movement and boosting.
    */
-  public void keyReleased(int i)
+  public void keyReleased(int keyCode)
   {
     if(inputEnabled)
     {
@@ -654,7 +654,7 @@ public class GameCanvas extends FullCanvas
             // checks the objects just after firstObject, then jumps to the ones appended after objectCount + 1
             for(loopIndex = firstObject; loopIndex <= objectLimit; loopIndex++)
             {
-	      if(loopIndex == firstObject + offsetBase)
+	      if(loopIndex == firstObject + objectWindow)
                 loopIndex = objectCount + 2;
               if(loopIndex != objectCount + 1)
               {
@@ -700,7 +700,7 @@ public class GameCanvas extends FullCanvas
 
             // The window slides forward only when its first object is behind the scroll position
             // and at least 7 inserted objects remain from it.
-            if(firstObject + offsetBase <= objectCount && ((Actor)spriteList.getLayer(firstObject)).isBehind(scrollX))
+            if(firstObject + objectWindow <= objectCount && ((Actor)spriteList.getLayer(firstObject)).isBehind(scrollX))
               firstObject++;
           }
         } else {

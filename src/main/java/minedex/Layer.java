@@ -53,10 +53,10 @@ public class Layer
         y+=deltaY;
     }
 
-    public void paint(Graphics g, int orignX, int orignY)
+    public void paint(Graphics g, int originX, int originY)
     {
 	if(visible){
-        g.drawImage(image, x+orignX, y+orignY, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(image, x+originX, y+originY, Graphics.TOP|Graphics.LEFT);
 	}
     }
 
@@ -69,15 +69,15 @@ public class Layer
      * Draws one frame of a horizontal strip: the clip keeps a viewWidth window and the image is
      * shifted left by tile*viewWidth; the caller's clip is put back afterwards.
      */
-    protected void paintTiled(Graphics g, int orignX, int orignY, int viewWidth, int viewHeight, int tile)
+    protected void paintTiled(Graphics g, int originX, int originY, int viewWidth, int viewHeight, int tile)
     {
         int oldClipX=g.getClipX();
         int oldClipY=g.getClipY();
         int oldClipW=g.getClipWidth();
         int oldClipH=g.getClipHeight();
 
-        g.clipRect(x+orignX, y+orignY, viewWidth, viewHeight);
-        g.drawImage(image,x+orignX-tile*viewWidth,y+orignY,Graphics.TOP|Graphics.LEFT);
+        g.clipRect(x+originX, y+originY, viewWidth, viewHeight);
+        g.drawImage(image,x+originX-tile*viewWidth,y+originY,Graphics.TOP|Graphics.LEFT);
 
         g.setClip(oldClipX,oldClipY,oldClipW,oldClipH);
     }

@@ -368,7 +368,7 @@ public class LevelData {
     int r = data[index];
     
     // Turns the signed byte into 0 to 255; for example, -1 becomes 255.
-    if(r<0) r = 128 + (128 + r);
+    if(r<0) r += 256;
     
     return r;   
   }

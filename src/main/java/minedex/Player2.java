@@ -81,7 +81,7 @@ public class Player2 extends AnimatedSprite
 	boolean standing = true;
 	int headLeftX;
 	int headRightX;
-	int frame2;
+	int animFrame;
 	int frameBase;
 
 	boolean ignoreDamage;
@@ -229,12 +229,12 @@ public class Player2 extends AnimatedSprite
 		}
 		if(moving)
 		{
-			setFrame(newFrame+frame2);
-			frame2++;
+			setFrame(newFrame+animFrame);
+			animFrame++;
 			// Walk frames cycle through offsets 1 to 3; offset 0 is the standing frame and 4 is
 			// the airborne frame.
-			if(frame2 > 3)
-				frame2 = 1;
+			if(animFrame > 3)
+				animFrame = 1;
 		}
 		if(falling)
 			setFrame(newFrame+4);

@@ -51,7 +51,7 @@ public class GameCanvas extends FullCanvas
 
   Thread            gameThread;
   Player2           player;
-  MovingPlatform    platforms[]                               = new MovingPlatform[15];
+  MovingPlatform    platforms[]                             = new MovingPlatform[15];
 
   LevelMap          background;
   Hud               hud;
@@ -229,8 +229,8 @@ public class GameCanvas extends FullCanvas
       objectCount++;
     }
 
-    // platforms holds 15 entries and platformCount is reset only in resetLevel. A level with more than
-    // 15 spawns would overflow the array.
+    // platforms holds 15 entries and platformCount is reset only in resetLevel. A level with more
+    // than 15 spawns would overflow the array.
     for(int j = 0; j < LevelData.platformSpawns[levelIndex].length; j++)
       platforms[platformCount++] = new MovingPlatform(movingImage, background, LevelData.platformSpawns[levelIndex][j][0], LevelData.platformSpawns[levelIndex][j][1], LevelData.platformSpawns[levelIndex][j][2], LevelData.platformSpawns[levelIndex][j][3]);
 
